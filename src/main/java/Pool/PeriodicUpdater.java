@@ -1,0 +1,23 @@
+package Pool;
+
+final class PeriodicUpdater implements Runnable {
+    private final MainMenuScreen outer;
+
+    PeriodicUpdater(MainMenuScreen o) {
+        outer = o;
+    }
+
+    /**
+     * Refreshes the menu every ten seconds; an Exception from refresh is dropped and the loop
+     * continues.
+     */
+    public final void run() {
+        while (true) {
+            try {
+                outer.refresh();
+                Thread.sleep(10000L);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package Pool;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that repaints the given ImageScaler and waits until the paint has finished.
+ */
+final class RepaintTask2 extends TimerTask {
+
+    private ImageScaler target = null;
+
+    public RepaintTask2(ImageScaler node)
+    {
+        this.target = node;
+    }
+
+    public final void run()
+    {
+        ImageScaler t = target;
+        t.repaint();
+        t.serviceRepaints();
+    }
+}
