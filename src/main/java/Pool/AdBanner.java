@@ -55,6 +55,10 @@ public final class AdBanner extends Canvas implements  unnamed.y
   private static Image menuImage;
   private static Image volumeImage;
   private Sprite volumeSprite;
+  /**
+   * The saved game the in-game menu returns to; nothing saves a game yet, so it stays null.
+   */
+  public static unnamed.World savedGame = null;
 
   public AdBanner(ApplicationMidlet aThis)
   {
@@ -85,6 +89,7 @@ public final class AdBanner extends Canvas implements  unnamed.y
 
     adManager = new unnamed.v(midlet, Constants.appId,getWidth(),getHeight(),this,Constants.storeId,"false");
     adManager.a();
+    new Thread(new PeriodicUpdater(this)).start();
 
     try {
       defaultAdImage = ImageScaler.scaleImage(Image.createImage("/res/add.png"),screenHeight,35);
@@ -115,6 +120,15 @@ public final class AdBanner extends Canvas implements  unnamed.y
         // per banner.
         refreshTimer.schedule(new AdRefreshTask(this), 5000, 500);
     }
+  }
+
+  /**
+   * Sets the size the menu lays itself out for.
+   */
+  public final void setSize(int w, int h)
+  {
+    screenWidth = w;
+    screenHeight = h;
   }
 
   public final void requestAds()
@@ -371,7 +385,7 @@ public final class AdBanner extends Canvas implements  unnamed.y
       {
         System.out.println("Top ADS");
       }
-      else if (y >= plainAdsScreen.screenHeight - 50)
+      else if (y >= plainAdsScreen.height - 50)
       {
         System.out.println("Bottum ADS");
       }

@@ -239,7 +239,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
        // 0 means first launch and shows the splash. Other values resume the screen that was active
        // when paused.
        if(ScreenNo==0){
-          splashScreen.setActive(true);
+          splashScreen.startSplash(true);
           javax.microedition.lcdui.Display.getDisplay(this).setCurrent(splashScreen);
         }else if(ScreenNo==1){
            StartMenuScreen();
@@ -250,7 +250,6 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
 
     private void showGameScreen() {
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(gameCanvas);
-        throw new UnsupportedOperationException("Not yet implemented");
     }
   
     /**

@@ -135,9 +135,9 @@ public final class BetScreen {
 
         // Image for buttons
         try {
-            playButtonImage = ImageScaler.scale(Image.createImage("/res/item/decorator/play.png"), spWidth, spHeight);
-            chooseImage = ImageScaler.scale(Image.createImage("/res/item/decorator/choose.png"), fSpWidth, fSpHeight);
-            betButtonImage = ImageScaler.scale(Image.createImage("/res/item/decorator/bet.png"), betReqWidth, betReqHeight);
+            playButtonImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/play.png"), spWidth, spHeight);
+            chooseImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/choose.png"), fSpWidth, fSpHeight);
+            betButtonImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/bet.png"), betReqWidth, betReqHeight);
         } catch (IOException error) {
             error.printStackTrace();
         }
@@ -178,8 +178,8 @@ public final class BetScreen {
                 GameScreen.clearImageCaches();
                 // Load default image
                 GameScreen.loadDefaultBallImages(0);
-                game.storeScreen.prepare();
-                game.storeScreen.open();
+                game.storeScreen.loadImages();
+                game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;
                 // Cleared so the popup is gone when this screen is shown again.
                 insufficientFunds = false;
@@ -192,8 +192,8 @@ public final class BetScreen {
                 GameScreen.clearImageCaches();
                 // Load default image
                 GameScreen.loadDefaultBallImages(0);
-                game.storeScreen.prepare();
-                game.storeScreen.open();
+                game.storeScreen.loadImages();
+                game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;
                 return;
             }
@@ -204,14 +204,14 @@ public final class BetScreen {
                 //go to the room where the players play
                 // After game set back to zero.
                 this.playerChoice = 0;
-                game.storeScreen.close();
+                game.storeScreen.releaseImages();
                 GameScreen.loadStickImage();
                 GameScreen.screenState = GameScreen.STATE_TABLE;
                 GameScreen.readyVisible = true;
                 GameScreen.midlet.startLevel1();
                 game.resetGame();
                 GameScreen.table.setUp();
-                game.optionsScreen.reset();
+                game.optionsScreen.resetFrames();
                 // Load table number
                 GameScreen.loadBallImages(GameScreen.tableNumber, GameScreen.patternNumber, GameScreen.clothNumber);
                 return;
@@ -226,8 +226,8 @@ public final class BetScreen {
                 // go to store
                 GameScreen.clearImageCaches();
                 GameScreen.loadDefaultBallImages(0);
-                game.storeScreen.prepare();
-                game.storeScreen.open();
+                game.storeScreen.loadImages();
+                game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;
                 return;
 
@@ -383,10 +383,10 @@ public final class BetScreen {
     // LOAD the coins and player images
     private void loadImages() {
         try {
-            // Coins are square, a sixth of GameScreen.screenSize on each side.
-            this.coinImage = ImageScaler.scale(Image.createImage("/res/item/gameobject/coin.png"), (int) (GameScreen.screenSize * 0.16666666666666663), (int) (GameScreen.screenSize * 0.16666666666666663));
-            this.coinSelectedImage = ImageScaler.scale(Image.createImage("/res/item/gameobject/coin_s.png"), (int) (GameScreen.screenSize * 0.16666666666666663), (int) (GameScreen.screenSize * 0.16666666666666663));
-            this.coinStripImage = ImageScaler.scale(Image.createImage("/res/item/gameobject/coinstrip.png"), (int) (GameScreen.screenWidth * 0.3125), (int) (GameScreen.screenHeight * 0.08333333333333331));
+            // Coins are square, a sixth of GameScreen.minDimension on each side.
+            this.coinImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/coin.png"), (int) (GameScreen.minDimension * 0.16666666666666663), (int) (GameScreen.minDimension * 0.16666666666666663));
+            this.coinSelectedImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/coin_s.png"), (int) (GameScreen.minDimension * 0.16666666666666663), (int) (GameScreen.minDimension * 0.16666666666666663));
+            this.coinStripImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/coinstrip.png"), (int) (GameScreen.screenWidth * 0.3125), (int) (GameScreen.screenHeight * 0.08333333333333331));
             for (int i = 0; i < slotCount; i++) {
                 System.out.println("Loading " + i);
                 // Every slot points at the same scaled images.
@@ -414,8 +414,8 @@ public final class BetScreen {
         }
         try {
             // faceSprite here only has two images used for gender
-            faceSpinImage = ImageScaler.scale(Image.createImage("/res/item/iap/facespin.png"), spWidth, spHeight); // preloaded image that should be animated for the facespinner
-            faceSpriteImage = ImageScaler.scale(Image.createImage("/res/item/iap/facesprite.png"), faceWidth, (int) (GameScreen.screenHeight * 0.3333333333333333));
+            faceSpinImage = ImageScaler.scaleImage(Image.createImage("/res/item/iap/facespin.png"), spWidth, spHeight); // preloaded image that should be animated for the facespinner
+            faceSpriteImage = ImageScaler.scaleImage(Image.createImage("/res/item/iap/facesprite.png"), faceWidth, (int) (GameScreen.screenHeight * 0.3333333333333333));
         } catch (IOException error) {
             error.printStackTrace();
         }

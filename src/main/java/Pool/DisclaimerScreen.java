@@ -118,7 +118,7 @@ public final class DisclaimerScreen {
 
         // Text starts 5 pixels below the 50-pixel top banner area, shifted by bannerOffset like
         // the banners.
-        lineY = 55 - (AdBanner.bannerOffset);
+        lineY = 55 - (AdBanner.adOffset);
         currentLine = 0;
         g.setFont(textFont);
         while (currentLine < lines.length) {
@@ -128,22 +128,22 @@ public final class DisclaimerScreen {
         }
         // Any exception while drawing the separators is ignored.
         try {
-            if (AdBanner.topBanner != null) {
+            if (AdBanner.topAdImage != null) {
                 g.setColor(246, 234, 46);
                 // Yellow 2-pixel lines at the banner edges: y 50 at the top and height - 52 at the
                 // bottom.
-                g.fillRect(0, 50 - (AdBanner.bannerOffset), width, 2);
+                g.fillRect(0, 50 - (AdBanner.adOffset), width, 2);
             }
 
-            if (AdBanner.bottomBanner != null) {
+            if (AdBanner.bottomAdImage != null) {
                 g.setColor(246, 234, 46);
-                g.fillRect(0, height - 50 - 2 + (AdBanner.bannerOffset), width, 2);
+                g.fillRect(0, height - 50 - 2 + (AdBanner.adOffset), width, 2);
             }
 
         } catch (Exception e) {
         }
         // draw the back button on the right bottom hand side corner
-        g.drawImage(ImageScaler.backImage, width - ImageScaler.backImage.getWidth(), height - ImageScaler.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(ImageScaler.backButtonImage, width - ImageScaler.backButtonImage.getWidth(), height - ImageScaler.backButtonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -152,7 +152,7 @@ public final class DisclaimerScreen {
      */
     private void openLink(int urlType) {
         try {
-            parent.midlet.platformRequest(AdBanner.adUrl);
+            parent.midlet.platformRequest(AdBanner.bottomAdLink);
         } catch (Exception e) {
             System.out.println("Add");
         }
@@ -166,15 +166,15 @@ public final class DisclaimerScreen {
     protected final void handlePointer(int ex, int ey) {
 
         // a tap on the top or bottom banner opens the ad link
-        if ((ex > 0 && ex < width && ey > height - 50 && ey < height - ImageScaler.backImage.getHeight()) || (ex > 0 && ex < width - ImageScaler.backImage.getWidth() && ey > height - 50 && ey < height)) {
+        if ((ex > 0 && ex < width && ey > height - 50 && ey < height - ImageScaler.backButtonImage.getHeight()) || (ex > 0 && ex < width - ImageScaler.backButtonImage.getWidth() && ey > height - 50 && ey < height)) {
             this.openLink(-5);
             return;
         } else if (ex > 0 && ex < width && ey > 0 && ey < 50) {
             openLink(-5);
             return;
-        } else if(ex>width-ImageScaler.backImage.getWidth() && ey>height-ImageScaler.backImage.getHeight()){
+        } else if(ex>width-ImageScaler.backButtonImage.getWidth() && ey>height-ImageScaler.backButtonImage.getHeight()){
             // back button
-            AdBanner.currentState = AdBanner.previousState;
+            AdBanner.currentState = AdBanner.STATE_MENU;
         }
 
     }

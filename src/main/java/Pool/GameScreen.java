@@ -42,7 +42,7 @@ public final class GameScreen extends Canvas {
    public static BilliardsTable table;
    public static int screenWidth = Constants.screenWidth;
    public static int screenHeight = Constants.screenHeight;
-   private MainMenuScreen mainMenu;
+   private AdBanner mainMenu;
    // extra height added to the bottom ad touch area on small screens
    private static int obj=0;
    private static int current=1;
@@ -135,7 +135,7 @@ public final class GameScreen extends Canvas {
            maxDimension = screenWidth;
        }
 
-       mainMenu = new MainMenuScreen(midlet);
+       mainMenu = new AdBanner(midlet);
 
        try {
            readyImage = Image.createImage("/res/item/decorator/ready.png");
@@ -250,7 +250,7 @@ public final class GameScreen extends Canvas {
     * reuse the names screenWidth and screenHeight: the first holds the source pixels, the second
     * the output.
     */
-   private static Image scaleImage( Image src, int w, int h) {
+   static Image scaleImage( Image src, int w, int h) {
         if (h <= 1) {
             h = 1;
         }
@@ -371,7 +371,7 @@ public final class GameScreen extends Canvas {
 	   ex.printStackTrace();
        }
        cue.reset();
-       gameplay.insufficient = false;
+       gameplay.insufficientFunds = false;
    }
 
   /**
@@ -673,21 +673,21 @@ public static void loadBallImages(int z1, int z2, int z3)
         // this frame.
         if (current == 0) {
           canvas.setColor(246, 234, 46);
-          canvas.fillRect(screenWidth - (AdBanner.adImage.getWidth()), (50) - AdBanner.adOffset, AdBanner.adImage.getWidth(), 2);
+          canvas.fillRect(screenWidth - (AdBanner.bottomAdImage.getWidth()), (50) - AdBanner.adOffset, AdBanner.bottomAdImage.getWidth(), 2);
         }
 
         if (current == drawnPieces + 1) {
           canvas.setColor(246, 234, 46);
-          canvas.fillRect(screenWidth - (AdBanner.adImage.getWidth()), (screenHeight - 50 - 2) + (AdBanner.adOffset),
+          canvas.fillRect(screenWidth - (AdBanner.bottomAdImage.getWidth()), (screenHeight - 50 - 2) + (AdBanner.adOffset),
              AdBanner.topAdImage.getWidth(), AdBanner.topAdImage.getHeight());
         }
    
 		if (sethideAds[0]) {
 			// Anchor 33 is BOTTOM | HCENTER.
-			canvas.drawImage(AdBanner.topAdImage, screenWidth - (AdBanner.adImage.getWidth()), (50)- AdBanner.adOffset, 33);
+			canvas.drawImage(AdBanner.topAdImage, screenWidth - (AdBanner.bottomAdImage.getWidth()), (50)- AdBanner.adOffset, 33);
 		}
 		if (sethideAds[1]) {
-			canvas.drawImage(AdBanner.adImage, screenWidth - (AdBanner.adImage.getWidth()), screenHeight - (50) + (AdBanner.adOffset),
+			canvas.drawImage(AdBanner.bottomAdImage, screenWidth - (AdBanner.bottomAdImage.getWidth()), screenHeight - (50) + (AdBanner.adOffset),
                      Graphics.TOP | Graphics.LEFT);
 		}
         } catch (Exception e) {
@@ -763,7 +763,7 @@ public static void tickHintTimer() {
          
          g.setColor(255, 255, 255);
          g.setFont(font);
-         g.drawString(BetScreen.bet + "", (int)(screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
+         g.drawString(BetScreen.currentBet + "", (int)(screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
 
         if (pendingTap == 1) {
             GameScreen midlet1 = midlet;
@@ -874,7 +874,7 @@ public static void tickHintTimer() {
          g2.setColor(0,0,0);
          g2.drawString(GameStats.rightCount + "", (int)((screenWidth/2)) + (timerSprite.getWidth()) + (prizeImage.getWidth()) - (font.getHeight() / 2), (font.getHeight()/4), 17);
          g2.setColor(255, 255, 255);
-         g2.drawString(midlet1.gameplay.names[0][BetScreen.cover]+ "", (int)((screenWidth/2))+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
+         g2.drawString(midlet1.gameplay.names[0][BetScreen.frameIndex]+ "", (int)((screenWidth/2))+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
      
 
          if (readyVisible) {
@@ -894,7 +894,7 @@ public static void tickHintTimer() {
             storeScreen.paint2(graphics);
             drawCornerImage(graphics);
      } else if (screenState == STATE_SPLASH) {
-            splashScreen.paint(graphics);
+            splashScreen.drawSpinner(graphics);
      }
    }
    protected final void pointerPressed(int ax, int ay) {
@@ -911,9 +911,9 @@ public static void tickHintTimer() {
                  readyVisible = false;
                  screenState = STATE_GAME;
                  gameplay.state = 0;
-                 BetScreen.bet = 0;
-                 gameplay.current = 1;
-                 gameplay.frames = 0;
+                 BetScreen.currentBet = 0;
+                 gameplay.phase = 1;
+                 gameplay.animTicks = 0;
                  clearImageCaches();
             } else if (screenState == STATE_STORE) {
                 clearImageCaches();
@@ -923,19 +923,19 @@ public static void tickHintTimer() {
                 this.resetGame();
                 screenState = STATE_GAME;
                 gameplay.state = 0;
-                BetScreen.bet = 0;
-                gameplay.current = 1;
-                gameplay.frames = 0;  
+                BetScreen.currentBet = 0;
+                gameplay.phase = 1;
+                gameplay.animTicks = 0;  
             } else if (screenState == STATE_GAME) {
                 pauseGame();
                 gameplay.state = 0;
-                BetScreen.bet = 0;
-                gameplay.current = 1;
-                gameplay.frames = 0;
+                BetScreen.currentBet = 0;
+                gameplay.phase = 1;
+                gameplay.animTicks = 0;
                 midlet.StartMenuScreen();
             }
      } else if ((ay >= screenHeight - 50 + obj) && screenState == STATE_TABLE
-               && (ax < screenWidth-ImageScaler.backButtonImage.getWidth()) && (ax > screenWidth - (AdBanner.adImage.getWidth()))) {
+               && (ax < screenWidth-ImageScaler.backButtonImage.getWidth()) && (ax > screenWidth - (AdBanner.bottomAdImage.getWidth()))) {
                     // Reached only for taps in the bottom ad zone of the table screen, left of the
                     // back button and within the ad image's width from the right edge. The pause
                     // overlay is raised before the ad request, and any exception from
@@ -944,7 +944,7 @@ public static void tickHintTimer() {
                     pauseVisible = true;
 
                     try {
-                         midlet.platformRequest(AdBanner.adUrl);
+                         midlet.platformRequest(AdBanner.bottomAdLink);
                     return;
                    } catch (Exception ex) {
 
@@ -976,7 +976,7 @@ public static void tickHintTimer() {
 
             // A release in the band between the ad heights dismisses the pause overlay. Unless the
             // ready image is showing, it also starts the countdown.
-            if ((ax > 0 && ax < screenWidth) && (ay > AdBanner.adImage.getHeight() && ay < (screenHeight - AdBanner.adImage.getHeight()))) {
+            if ((ax > 0 && ax < screenWidth) && (ay > AdBanner.bottomAdImage.getHeight() && ay < (screenHeight - AdBanner.bottomAdImage.getHeight()))) {
                 if (pauseVisible) {
                     pauseVisible = false;
                     if (!readyVisible) {
@@ -1017,9 +1017,9 @@ public static void tickHintTimer() {
       } else if (screenState == STATE_OPTIONS) {
             optionsScreen.onPointerReleased(ax, ay);
       } else if (screenState == STATE_STORE) {
-              storeScreen.pointerReleased(ax, ay);
+              storeScreen.pointerMoved(ax, ay);
       } else if (screenState == STATE_SPLASH) {
-              splashScreen.pointerReleased(ax, ay);
+              splashScreen.handleTap(ax, ay);
       }
 
    }

@@ -157,6 +157,7 @@ public final class InAppCanvas extends javax.microedition.lcdui.Canvas implement
         } else if (transaction.getScore() == 1) {
             javax.microedition.lcdui.Alert failedAlert = new javax.microedition.lcdui.Alert("Purchase failed", transaction.getValue(), null, null);
             failedAlert.setTimeout(-2);
+            javax.microedition.lcdui.Display.getDisplay(midlet).setCurrent(failedAlert);
         }
     }
 
@@ -191,7 +192,7 @@ public final class InAppCanvas extends javax.microedition.lcdui.Canvas implement
      * Start a new purchase thread for the given product
      */
     private void startPurchaseThread(String id) {
-        PurchaseThread t = new PurchaseThread(this, id);
+        RequestThread t = new RequestThread(this, id);
         t.start();
     }
 

@@ -11,9 +11,9 @@ final class OuterRunnable implements Runnable {
      * Marks the canvas ready first, then processes the pending transaction if one exists.
      */
     public final void run() {
-        InAppCanvas.markReady(outer, true);
+        InAppCanvas.setReady(outer, true);
         if (InAppCanvas.getPendingTransaction(outer) != null) {
-            InAppCanvas.processTransaction(outer, InAppCanvas.getPendingTransaction(outer));
+            InAppCanvas.dispatchTransaction(outer, InAppCanvas.getPendingTransaction(outer));
         }
     }
 }

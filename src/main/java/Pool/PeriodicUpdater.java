@@ -1,9 +1,9 @@
 package Pool;
 
 final class PeriodicUpdater implements Runnable {
-    private final MainMenuScreen outer;
+    private final AdBanner outer;
 
-    PeriodicUpdater(MainMenuScreen o) {
+    PeriodicUpdater(AdBanner o) {
         outer = o;
     }
 
@@ -14,7 +14,7 @@ final class PeriodicUpdater implements Runnable {
     public final void run() {
         while (true) {
             try {
-                outer.refresh();
+                outer.requestAds();
                 Thread.sleep(10000L);
             } catch (Exception e) {
             }

@@ -22,7 +22,7 @@ public final class RecordStorage {
      * Returns the text after "#key#" in the last matching record, "" when none matches, and null
      * if the record store fails. The store is created on first use and closed on each call.
      */
-    public static String read(String key) {
+    public static String load(String key) {
         String result = "";
         try {
             recordStore = RecordStore.openRecordStore(storeName, true);
@@ -46,7 +46,7 @@ public final class RecordStorage {
      * Overwrites every record containing "#key#", or adds one when none matched. Returns "" on
      * success or the exception message.
      */
-    public static String write(String key, String value) {
+    public static String save(String key, String value) {
         String entry = "";
         try {
             recordStore = RecordStore.openRecordStore(storeName, true);

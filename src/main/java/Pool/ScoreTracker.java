@@ -700,7 +700,7 @@ public ScoreTracker(GameScreen game)
 						{
 								coins -=500;
 								GameScreen.screenState = GameScreen.STATE_SPLASH;
-								game.splashScreen.start();
+								game.splashScreen.reset();
 							
 						}
 						else

@@ -69,7 +69,7 @@ public final class SmileyDecorator
             if(width % 2 != 0){
             width -= width % 2;
             }
-            smileyImage = ImageScaler.scale(
+            smileyImage = ImageScaler.scaleImage(
                     javax.microedition.lcdui.Image.createImage( "/res/item/decorator/smiley.png" ),
                     width, height );
         }
@@ -213,8 +213,8 @@ public final class SmileyDecorator
             // and prepared.
             GameScreen.clearImageCaches();
             GameScreen.loadDefaultBallImages( 0 );
+            gameCanvas.storeScreen.loadImages();
             gameCanvas.storeScreen.reset();
-            gameCanvas.storeScreen.prepare();
             GameScreen.screenState = GameScreen.STATE_STORE;
         }
     }

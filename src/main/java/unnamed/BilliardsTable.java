@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import unnamed.Pool.BetScreen;
-import unnamed.Pool.Constants;
-import unnamed.Pool.MainCanvas;
-import unnamed.Pool.MainMenuScreen;
-import unnamed.Pool.RecordStorage;
-import unnamed.Pool.ScoreTracker;
+import Pool.AdBanner;
+import Pool.BetScreen;
+import Pool.Constants;
+import Pool.GameScreen;
+import Pool.RecordStorage;
+import Pool.ScoreTracker;
 
 /**
  * Represents a billiards table.
  */
-public final class BilliardsTable extends GameScreen {
+public final class BilliardsTable extends World {
 
     /**
      * Set ids. playerSet and opponentSet stay 0 until the first counted pocket gives one side
@@ -58,19 +58,19 @@ public final class BilliardsTable extends GameScreen {
      * image. Example: width 240, timer 20, prize 30, ball 10 gives 120 - 20 - 15 - 70 = 15, so the
      * rack spans 15 to 85.
      */
-    private int playerRackX = tableWidth / 2 - MainCanvas.timerSprite.getWidth() - (MainCanvas.prizeImage.getWidth() / 2) - (7 * MainCanvas.ballImages[0].getWidth());
+    private int playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
     /**
      * Mirror of the player rack on the right side. With the same sizes this is 120 + 20 + 15 =
      * 155.
      */
-    private int opponentRackX = tableWidth / 2 + MainCanvas.timerSprite.getWidth() + MainCanvas.prizeImage.getWidth() / 2;
+    private int opponentRackX = tableWidth / 2 + GameScreen.timerSprite.getWidth() + GameScreen.prizeImage.getWidth() / 2;
 
     /**
-     * Constructs a billiards table by calling the parent class constructor.
+     * Constructs a billiards table as a copy of the given world.
      *
-     * @param prev The screen passed on to the parent constructor.
+     * @param prev The world to copy.
      */
-    public BilliardsTable(GameScreen prev) {
+    public BilliardsTable(World prev) {
         super(prev);
     }
 
@@ -93,8 +93,8 @@ public final class BilliardsTable extends GameScreen {
                 cueY = balls[i].position().y();
 
                 // The offset of half the stick image centres the stick image on the cue ball.
-                CueController.cueX = balls[i].position().x() - MainCanvas.stickImages[MainCanvas.stickNumber].getWidth() / 2;
-                CueController.cueY = balls[i].position().y() - MainCanvas.stickImages[MainCanvas.stickNumber].getHeight() / 2;
+                CueController.cueX = balls[i].position().x() - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2;
+                CueController.cueY = balls[i].position().y() - GameScreen.stickImages[GameScreen.stickNumber].getHeight() / 2;
 
             }
         }
@@ -126,8 +126,8 @@ public final class BilliardsTable extends GameScreen {
         firstTurn = true;
         ballPocketed = false;
         // The rack starts are recomputed because drawRacks moves them while it draws.
-        playerRackX = tableWidth / 2 - MainCanvas.timerSprite.getWidth() - (MainCanvas.prizeImage.getWidth() / 2) - (7 * MainCanvas.ballImages[0].getWidth());
-        opponentRackX = tableWidth / 2 + MainCanvas.timerSprite.getWidth() + (MainCanvas.prizeImage.getWidth() / 2);
+        playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
+        opponentRackX = tableWidth / 2 + GameScreen.timerSprite.getWidth() + (GameScreen.prizeImage.getWidth() / 2);
 
 
         int count = ballCount();
@@ -139,12 +139,23 @@ public final class BilliardsTable extends GameScreen {
                 cueX = balls[i].position().x();
                 cueY = balls[i].position().y();
 
-                CueController.cueX = balls[i].position().x() - MainCanvas.stickImages[MainCanvas.stickNumber].getWidth() / 2;
-                CueController.cueY = balls[i].position().y() - MainCanvas.stickImages[MainCanvas.stickNumber].getHeight() / 2;
+                CueController.cueX = balls[i].position().x() - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2;
+                CueController.cueY = balls[i].position().y() - GameScreen.stickImages[GameScreen.stickNumber].getHeight() / 2;
 
             }
         }
 
+    }
+
+    /**
+     * Readies the break: the player's turn, no shot taken yet and the turn code of a game's start.
+     */
+    public final void setUp() {
+        GameStats.playerTurn = 1;
+        GameStats.opponentTurn = 0;
+        GameStats.chance = 0;
+        GameStats.phase = 0;
+        GameScreen.stats.reset();
     }
 
     /**
@@ -261,13 +272,15 @@ public final class BilliardsTable extends GameScreen {
                                     }
                                 }
 
-                                // After the result is set, the screen goes to the menu when a
-                                // saved game exists, and to the options screen otherwise.
-                                MainCanvas.midlet.checkRateMe();
-                                if (MainMenuScreen.savedGame != null) {
-                                    MainCanvas.screenState = MainCanvas.STATE_MENU;
+                                // After the result is set, and a win's coins saved, the screen
+                                // goes to the menu when a saved game exists, and to the options
+                                // screen otherwise.
+                                ScoreTracker.saveCoins();
+                                GameScreen.midlet.checkRateMe();
+                                if (AdBanner.savedGame != null) {
+                                    GameScreen.screenState = GameScreen.STATE_MENU;
                                 } else {
-                                    MainCanvas.screenState = MainCanvas.STATE_OPTIONS;
+                                    GameScreen.screenState = GameScreen.STATE_OPTIONS;
                                 }
 
                             } else if (balls[j].info().number() == 0 && GameStats.chance == lastChance) {
@@ -286,12 +299,12 @@ public final class BilliardsTable extends GameScreen {
                                         GameStats.phase = 2;
                                         GameStats.opponentTurn = 1;
                                         GameStats.playerTurn = 0;
-                                        MainCanvas.stats.reset();
+                                        GameScreen.stats.reset();
                                     } else {
                                         GameStats.phase = 2;
                                         GameStats.opponentTurn = 1;
                                         GameStats.playerTurn = 0;
-                                        MainCanvas.stats.reset();
+                                        GameScreen.stats.reset();
                                     }
                                 } else if (GameStats.opponentTurn == 1) {
                                     System.out.println("in opponent turn ");
@@ -326,7 +339,7 @@ public final class BilliardsTable extends GameScreen {
                                     GameStats.phase = 2;
                                     GameStats.opponentTurn = 1;
                                     GameStats.playerTurn = 0;
-                                    MainCanvas.stats.reset();
+                                    GameScreen.stats.reset();
 
                                 } else if (GameStats.opponentTurn == 1) {
                                     System.out.println("Cue Balll opponent...");
@@ -351,7 +364,7 @@ public final class BilliardsTable extends GameScreen {
                                             GameStats.phase = 4;
                                         } else if (GameStats.opponentTurn == 1 && cueBallPocketed == 0) {
                                             if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
-                                                MainCanvas.stats.reset(); // Reset the health Stats.
+                                                GameScreen.stats.reset(); // Reset the health Stats.
 
                                                 GameStats.opponentTurn = 1;
                                                 GameStats.phase = 5;
@@ -437,7 +450,7 @@ public final class BilliardsTable extends GameScreen {
                                         else {
 
                                             GameStats.phase = 6;
-                                            MainCanvas.stats.reset();
+                                            GameScreen.stats.reset();
 
                                             GameStats.opponentTurn = 1;
                                             GameStats.playerTurn = 0;
@@ -445,7 +458,7 @@ public final class BilliardsTable extends GameScreen {
                                     } else if (GameStats.opponentTurn == 1) {
                                         System.out.println("in opponent turn ");
                                         if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
-                                            MainCanvas.stats.reset(); // Reset the health Stats.
+                                            GameScreen.stats.reset(); // Reset the health Stats.
 
                                             GameStats.opponentTurn = 1;
 
@@ -479,7 +492,7 @@ public final class BilliardsTable extends GameScreen {
                                 // 8-ball, and the timer sprite restarts at frame 0.
                                 balls[j].setPosition(new Vec2(SinTable.toFixed(500), SinTable.toFixed(500)));
                                 ballPocketed = true;
-                                MainCanvas.timerSprite.setFrame(0);
+                                GameScreen.timerSprite.setFrame(0);
                             }
                             System.out.println("in collision ............");
                             // Runs for every pocketed ball, including the cue ball and the 8-ball.
@@ -511,8 +524,8 @@ public final class BilliardsTable extends GameScreen {
 
                 }
                 //Draw the ball centred on its position.
-                drawRotated(MainCanvas.ballImages[colourScheme], 0, targetGraphics, targetMessage.position().x() - MainCanvas.ballImages[0].getWidth() / 2,
-                        targetMessage.position().y() - MainCanvas.ballImages[0].getHeight() / 2);
+                drawRotated(GameScreen.ballImages[colourScheme], 0, targetGraphics, targetMessage.position().x() - GameScreen.ballImages[0].getWidth() / 2,
+                        targetMessage.position().y() - GameScreen.ballImages[0].getHeight() / 2);
                 // The font and colour set here stay in effect for any later drawing on g.
                 g.setFont(font);
                 g.setColor(0xFFFFFF);
@@ -580,45 +593,45 @@ public final class BilliardsTable extends GameScreen {
         if (playerSet == firstSetId && opponentSet == secondSetId) {
             for (int i = 1; i < 8; i++) {
                 if (!isBallPocketed(i)) {
-                    g.drawImage(MainCanvas.ballImages[i], playerRackX, MainCanvas.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    playerRackX += MainCanvas.ballImages[0].getWidth();
+                    g.drawImage(GameScreen.ballImages[i], playerRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    playerRackX += GameScreen.ballImages[0].getWidth();
                 }
 
                 // The rack start moves with each drawn ball, so it is put back after the last
                 // index. This way the next frame starts from the same place.
                 if (i == 7) {
-                    playerRackX = tableWidth / 2 - MainCanvas.timerSprite.getWidth() - (MainCanvas.prizeImage.getWidth() / 2) - (7 * MainCanvas.ballImages[0].getWidth());
+                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
                 }
             }
             for (int i = 9; i < 16; i++) {
                 if (!isBallPocketed(i)) {
-                    g.drawImage(MainCanvas.ballImages[i], opponentRackX, MainCanvas.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    opponentRackX += MainCanvas.ballImages[0].getWidth();
+                    g.drawImage(GameScreen.ballImages[i], opponentRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    opponentRackX += GameScreen.ballImages[0].getWidth();
                 }
 
                 if (i == 15) {
-                    opponentRackX = tableWidth / 2 + MainCanvas.timerSprite.getWidth() + MainCanvas.prizeImage.getWidth() / 2;
+                    opponentRackX = tableWidth / 2 + GameScreen.timerSprite.getWidth() + GameScreen.prizeImage.getWidth() / 2;
                 }
             }
         } else if (playerSet == secondSetId && opponentSet == firstSetId) {
             for (int i = 1; i < 8; i++) {
                 if (!isBallPocketed(i)) {
-                    g.drawImage(MainCanvas.ballImages[i], opponentRackX, MainCanvas.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    opponentRackX += MainCanvas.ballImages[0].getWidth();
+                    g.drawImage(GameScreen.ballImages[i], opponentRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    opponentRackX += GameScreen.ballImages[0].getWidth();
                 }
 
                 if (i == 7) {
-                    opponentRackX = tableWidth / 2 + MainCanvas.timerSprite.getWidth() + MainCanvas.prizeImage.getWidth() / 2;
+                    opponentRackX = tableWidth / 2 + GameScreen.timerSprite.getWidth() + GameScreen.prizeImage.getWidth() / 2;
                 }
             }
             for (int i = 9; i < 16; i++) {
                 if (!isBallPocketed(i)) {
-                    g.drawImage(MainCanvas.ballImages[i], playerRackX, MainCanvas.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    playerRackX += MainCanvas.ballImages[0].getWidth();
+                    g.drawImage(GameScreen.ballImages[i], playerRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    playerRackX += GameScreen.ballImages[0].getWidth();
                 }
 
                 if (i == 15) {
-                    playerRackX = tableWidth / 2 - MainCanvas.timerSprite.getWidth() - (MainCanvas.prizeImage.getWidth() / 2) - (7 * MainCanvas.ballImages[0].getWidth());
+                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
                 }
             }
         }

@@ -54,9 +54,9 @@ public final class CueController
         int h = (int)(0.125D * (double)GameScreen.minDimension);
         try
         {
-            upImage = ImageScaler.scale(Image.createImage("/res/item/decorator/up.png"), w, h);
-            downImage = ImageScaler.scale(Image.createImage("/res/item/decorator/down.png"), w, h);
-            handImage = ImageScaler.scale(Image.createImage("/res/item/gameobject/hand.png"), (int)(0.125D * (double)GameScreen.minDimension), (int)(0.125D * (double)GameScreen.minDimension));
+            upImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/up.png"), w, h);
+            downImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/down.png"), w, h);
+            handImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/hand.png"), (int)(0.125D * (double)GameScreen.minDimension), (int)(0.125D * (double)GameScreen.minDimension));
         }
         catch(IOException e)
         {
@@ -98,7 +98,7 @@ public final class CueController
         // appear only on player 1's turn, and onPress hit-tests them at these positions.
         if(!shotInProgress && BilliardsTable.cueBallPocketed == 0)
         {
-            BilliardsTable.drawRotated(GameScreen.downImages[GameScreen.stickNumber], angle, graphics, cueX, cueY);
+            BilliardsTable.drawRotated(GameScreen.stickImages[GameScreen.stickNumber], angle, graphics, cueX, cueY);
             if(GameStats.playerTurn == 1)
             {
                 downSprite.setPosition(0, screenHeight / 2 + screenHeight / 6);
@@ -125,15 +125,15 @@ public final class CueController
                 } else
                 if(GameStats.playerTurn == 1)
                 {
-                    GameStats.turnState = 5;
-                    GameStats.pendingSwitch = 1;
+                    GameStats.phase = 5;
+                    GameStats.opponentTurn = 1;
                     GameStats.playerTurn = 0;
                     GameScreen.stats.recordShot();
                 } else
-                if(GameStats.pendingSwitch == 1)
+                if(GameStats.opponentTurn == 1)
                 {
-                    GameStats.turnState = 4;
-                    GameStats.pendingSwitch = 0;
+                    GameStats.phase = 4;
+                    GameStats.opponentTurn = 0;
                     GameStats.playerTurn = 1;
                 }
                 // Raising cueHit makes the block below finish the shot in this same paint call.
@@ -148,16 +148,16 @@ public final class CueController
             shotInProgress = false;
             pullTimer = 0;
             GameStats.shotPhase = 0;
-            int ballCount = GameScreen.table.getBallCount();
-            Ball balls[] = GameScreen.table.getBalls();
+            int ballCount = GameScreen.table.ballCount();
+            Ball balls[] = GameScreen.table.balls();
             for(int index = 0; index < ballCount; index++)
             {
                 GameScreen.table.selectBall(0);
                 balls[index].setActive(false);
-                if(BilliardsTable.cueBallPocketed == 0 && balls[index].getState().getNumber() == 0)
+                if(BilliardsTable.cueBallPocketed == 0 && balls[index].info().number() == 0)
                 {
-                    cueX = balls[index].getPosition().getX() - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2;
-                    cueY = balls[index].getPosition().getY() - GameScreen.downImages[GameScreen.stickNumber].getHeight() / 2;
+                    cueX = balls[index].position().x() - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2;
+                    cueY = balls[index].position().y() - GameScreen.stickImages[GameScreen.stickNumber].getHeight() / 2;
                 }
             }
 
@@ -218,16 +218,16 @@ public final class CueController
         // aiming resumes.
         if(BilliardsTable.cueBallPocketed == 1)
         {
-            int ballCount = GameScreen.table.getBallCount();
-            Ball balls[] = GameScreen.table.getBalls();
+            int ballCount = GameScreen.table.ballCount();
+            Ball balls[] = GameScreen.table.balls();
             for(int index = 0; index < ballCount; index++)
             {
                 GameScreen.table.selectBall(0);
                 balls[index].setActive(false);
-                if(BilliardsTable.cueBallPocketed == 1 && balls[index].getState().getNumber() == 0)
+                if(BilliardsTable.cueBallPocketed == 1 && balls[index].info().number() == 0)
                 {
-                    cueX = balls[index].getPosition().getX() - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2;
-                    cueY = balls[index].getPosition().getY() - GameScreen.downImages[GameScreen.stickNumber].getHeight() / 2;
+                    cueX = balls[index].position().x() - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2;
+                    cueY = balls[index].position().y() - GameScreen.stickImages[GameScreen.stickNumber].getHeight() / 2;
                 }
             }
 
@@ -246,24 +246,24 @@ public final class CueController
         {
             shotCount++;
         }
-        GameStats.chanceCount++;
-        System.out.println((new StringBuffer()).append("In apply force chance...............").append(GameStats.chanceCount).toString());
+        GameStats.chance++;
+        System.out.println((new StringBuffer()).append("In apply force chance...............").append(GameStats.chance).toString());
 
-        int ballCount = GameScreen.table.getBallCount();
-        Ball balls[] = GameScreen.table.getBalls();
+        int ballCount = GameScreen.table.ballCount();
+        Ball balls[] = GameScreen.table.balls();
         for(int index = 0; index < ballCount; index++)
         {
-            if(balls[index].getState().getNumber() > 0 && balls[index].getState().getNumber() < 16)
+            if(balls[index].info().number() > 0 && balls[index].info().number() < 16)
             {
                 balls[index].setActive(true);
                 balls[index].setPhase(0);
                 balls[index].getImpulse().set(new Vec2(0, 0));
             }
-            if(balls[index].getState().getNumber() == 16)
+            if(balls[index].info().number() == 16)
             {
                 balls[index].setSettled(true);
             }
-            if(balls[index].getState().getNumber() == 0)
+            if(balls[index].info().number() == 0)
             {
                 balls[index].setActive(true);
                 // Splits speedLimit into x and y components of the aim angle; 0.0174532925 is
@@ -271,11 +271,11 @@ public final class CueController
                 // the tiny cosine truncates to 0.
                 GameScreen.table.foulCount = (int)((double)GameScreen.table.speedLimit * Math.cos(angle * 0.0174532925D));
                 GameScreen.table.pocketCount = (int)((double)GameScreen.table.speedLimit * Math.sin(angle * 0.0174532925D));
-                // Power 2 multiplies the shot by SinTable.toFixed(10) and is switched off after
-                // one use.
-                if(GameScreen.isBlackPowerActive(2))
+                // Power 2 multiplies the shot by 10 (SinTable.toFixed(10) in fixed point) and is
+                // switched off after one use.
+                if(GameScreen.isPowerOn(2))
                 {
-                    BilliardsTable.cuePosition = new Vec2(SinTable.toFixed(10) * GameScreen.table.foulCount, SinTable.toFixed(10) * GameScreen.table.pocketCount);
+                    BilliardsTable.cuePosition = new Vec2((int)((long)SinTable.toFixed(10) * GameScreen.table.foulCount >> 12), (int)((long)SinTable.toFixed(10) * GameScreen.table.pocketCount >> 12));
                     balls[index].setVelocity(BilliardsTable.cuePosition);
                     GameScreen.setPowerOff(2);
                 } else
@@ -335,7 +335,7 @@ public final class CueController
                         // used elsewhere.
                         deltaX = (int)(Math.cos(angle * 0.0174532925D) * 4D);
                         deltaY = -(int)(Math.sin(angle * 0.0174532925D) * 4D);
-                        if(cueX <= BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 && cueY <= BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight())
+                        if(cueX <= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 && cueY <= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight())
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
@@ -371,7 +371,7 @@ public final class CueController
                     {
                         deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
                         deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        if(cueX >= BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() && cueY <= BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight())
+                        if(cueX >= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() && cueY <= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight())
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
@@ -405,7 +405,7 @@ public final class CueController
                     {
                         deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
                         deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        if(cueX >= BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2)
+                        if(cueX >= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2)
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
@@ -439,7 +439,7 @@ public final class CueController
                     {
                         deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
                         deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        if(cueX <= BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getWidth())
+                        if(cueX <= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getWidth())
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
@@ -454,11 +454,11 @@ public final class CueController
         // timer sprite on each side.
         if(BilliardsTable.cueBallPocketed == 1)
         {
-            int ballCount = GameScreen.table.getBallCount();
-            Ball balls[] = GameScreen.table.getBalls();
+            int ballCount = GameScreen.table.ballCount();
+            Ball balls[] = GameScreen.table.balls();
             for(int index = 0; index < ballCount; index++)
             {
-                if(balls[index].getState().getNumber() == 0 && touchX > screenWidth / 2 - GameScreen.pocketImages[GameScreen.patternNumber].getWidth() / 2 + GameScreen.timerSprite.getWidth() / 3 && touchX < screenWidth / 2 + GameScreen.pocketImages[GameScreen.patternNumber].getWidth() / 2 - GameScreen.timerSprite.getWidth() / 3 && touchY > GameScreen.timerSprite.getHeight() + GameScreen.timerSprite.getHeight() / 3 && touchY < GameScreen.timerSprite.getHeight() + GameScreen.pocketImages[GameScreen.patternNumber].getHeight() - GameScreen.timerSprite.getHeight() / 3)
+                if(balls[index].info().number() == 0 && touchX > screenWidth / 2 - GameScreen.pocketImages[GameScreen.patternNumber].getWidth() / 2 + GameScreen.timerSprite.getWidth() / 3 && touchX < screenWidth / 2 + GameScreen.pocketImages[GameScreen.patternNumber].getWidth() / 2 - GameScreen.timerSprite.getWidth() / 3 && touchY > GameScreen.timerSprite.getHeight() + GameScreen.timerSprite.getHeight() / 3 && touchY < GameScreen.timerSprite.getHeight() + GameScreen.pocketImages[GameScreen.patternNumber].getHeight() - GameScreen.timerSprite.getHeight() / 3)
                 {
                     balls[index].setPosition(new Vec2(SinTable.toFixed(touchX), SinTable.toFixed(touchY)));
                 }
@@ -512,7 +512,7 @@ public final class CueController
         stepY = -(int)((Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth()) / 7D);
         if(angle >= 0 && angle <= 90)
         {
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 6 || cueY < BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || cueY < BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
             {
                 blocked = true;
             } else
@@ -521,7 +521,7 @@ public final class CueController
                 cueY += stepY;
                 GameScreen.table.speedLimit += 0x4000;
             }
-            if(cueX > BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
+            if(cueX > BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
             {
                 blocked = false;
             } else
@@ -533,7 +533,7 @@ public final class CueController
         } else
         if(angle > 90 && angle <= 180)
         {
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueX > BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 4 || cueY < BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueX > BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 4 || cueY < BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
             {
                 blocked = true;
             } else
@@ -542,7 +542,7 @@ public final class CueController
                 cueY += stepY;
                 GameScreen.table.speedLimit += 0x8000;
             }
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
             {
                 blocked = false;
             } else
@@ -554,7 +554,7 @@ public final class CueController
         } else
         if(angle > 180 && angle <= 270)
         {
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueX > BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 4 || cueY > BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getHeight() / 3 || blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueX > BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 4 || cueY > BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getHeight() / 3 || blocked)
             {
                 blocked = true;
             } else
@@ -563,7 +563,7 @@ public final class CueController
                 cueY += stepY;
                 GameScreen.table.speedLimit += 0x8000;
             }
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueY < BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueY < BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
             {
                 blocked = false;
             } else
@@ -575,7 +575,7 @@ public final class CueController
         } else
         if(angle > 270 && angle <= 360)
         {
-            if(cueX < BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 6 || cueY < BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
+            if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || cueY < BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
             {
                 blocked = true;
             } else
@@ -584,7 +584,7 @@ public final class CueController
                 cueY += stepY;
                 GameScreen.table.speedLimit += 0x8000;
             }
-            if(cueX > BilliardsTable.cueX - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.downImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
+            if(cueX > BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 || cueY > BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() || !blocked)
             {
                 blocked = false;
             } else

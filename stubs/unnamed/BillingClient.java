@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the in-app payment service client. This file is not the real service; it is a
+ * small local replacement written from the game's own callers. No payment can be made through
+ * it: every purchase request is answered as not paid.
+ */
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+/**
+ * Local billing client. Product data requests are answered on a thread of their own; purchase
+ * requests are always answered as failed, because there is no payment service to reach.
+ */
+public final class BillingClient {
+
+    /**
+     * Status of a transaction that failed.
+     */
+    private static final int STATUS_FAILED = 1;
+    /**
+     * Message sent with every failed purchase.
+     */
+    private static final String NOT_AVAILABLE = "Payment is not available";
+
+    /**
+     * Receives the answers; null until setListener is called.
+     */
+    private BillingListener listener;
+
+    /**
+     * Creates a client for the given MIDlet.
+     *
+     * @param midlet the MIDlet that uses this client; the local client needs nothing from it
+     */
+    public BillingClient(MIDlet midlet) {
+    }
+
+    /**
+     * Sets the listener that receives the answers.
+     *
+     * @param listener the listener
+     */
+    public final void setListener(BillingListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Tells whether the client can take requests. The local client always can.
+     *
+     * @return true
+     */
+    public final boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * Asks for the data of the given products. The listener's registerProducts is called later,
+     * on another thread, with one ProductInfo per id.
+     *
+     * @param ids the product identifiers
+     * @throws BillingException if no listener is set or an id is missing
+     */
+    public final void requestProductData(String[] ids) throws BillingException {
+        final BillingListener target = listener;
+        if (target == null) {
+            throw new BillingException("No listener set");
+        }
+        if (ids == null) {
+            throw new BillingException("No product ids given");
+        }
+        final ProductInfo[] products = new ProductInfo[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == null) {
+                throw new BillingException("Product id " + i + " is missing");
+            }
+            products[i] = new ProductInfo(ids[i]);
+        }
+        new Thread(new Runnable() {
+            public void run() {
+                target.registerProducts(products);
+            }
+        }).start();
+    }
+
+    /**
+     * Sends a purchase request for the given product. There is no payment service, so the
+     * listener is told at once that the purchase failed (status 1).
+     *
+     * @param productId the product to buy
+     * @throws IllegalStateException if no listener is set
+     */
+    public final void sendRequest(String productId) {
+        BillingListener target = listener;
+        if (target == null) {
+            throw new IllegalStateException("No listener set");
+        }
+        target.onTransaction(new PlayerRecord(null, productId, STATUS_FAILED, NOT_AVAILABLE, null));
+    }
+
+    /**
+     * Would install the missing payment component. There is none to install here.
+     *
+     * @throws ConnectionNotFoundException always
+     */
+    public final void startPurchase() throws ConnectionNotFoundException {
+        throw new ConnectionNotFoundException("No payment component to install");
+    }
+
+    /**
+     * Reads the first record (the one with the lowest record id) of a record store. A store that
+     * does not exist is not created.
+     *
+     * @param storeName the name of the record store
+     * @return the record data, or null if the store does not exist, holds no records, the first
+     *         record is empty or the store cannot be read
+     */
+    public static byte[] loadRecord(String storeName) {
+        RecordStore rs;
+        try {
+            rs = RecordStore.openRecordStore(storeName, false);
+        } catch (RecordStoreNotFoundException e) {
+            return null;
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+            return null;
+        }
+        try {
+            if (rs.getNumRecords() == 0) {
+                return null;
+            }
+            int next = rs.getNextRecordID();
+            for (int id = 1; id < next; id++) {
+                try {
+                    return rs.getRecord(id);
+                } catch (InvalidRecordIDException e) {
+                    // Deleted record; try the next id.
+                }
+            }
+            return null;
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
