@@ -59,8 +59,8 @@ public final class BillingClient {
     }
 
     /**
-     * Asks for the data of the given products. The listener's registerProducts is called later,
-     * on another thread, with one ProductInfo per id.
+     * Asks for the data of the given products. The listener's registerProducts is called a second
+     * later, on another thread, with one ProductInfo per id.
      *
      * @param ids the product identifiers
      * @throws BillingException if no listener is set or an id is missing
@@ -82,6 +82,12 @@ public final class BillingClient {
         }
         new Thread(new Runnable() {
             public void run() {
+                try {
+                    // As long as a round trip to a server would take.
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 target.registerProducts(products);
             }
         }).start();

@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Local ad manager. Each request is answered on a thread of its own, as a network service would.
+ * Local ad manager. Each request is answered after a short latency on a thread of its own, as a
+ * network service would.
  */
 public final class v {
 
@@ -31,6 +32,10 @@ public final class v {
      * Link of the ad.
      */
     private static final String AD_LINK = "http://localhost/ad";
+    /**
+     * How long an answer takes, in milliseconds, as a round trip to a server would.
+     */
+    private static final long LATENCY = 1000;
 
     /**
      * The application identifier; no ads are served without one.
@@ -72,6 +77,11 @@ public final class v {
         }
         new Thread(new Runnable() {
             public void run() {
+                try {
+                    Thread.sleep(LATENCY);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 deliver();
             }
         }).start();

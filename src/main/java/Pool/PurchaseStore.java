@@ -54,7 +54,8 @@ public final class PurchaseStore {
 
     /**
      * Registers a product with state 0. A product that already has a state, or a record in the
-     * record store, gets no second record. The record is written on a thread of its own.
+     * record store, gets no second record. The record is written on the caller's thread, so the
+     * products registered together are written one after another.
      *
      * @param r the record of the product
      */
@@ -71,7 +72,7 @@ public final class PurchaseStore {
             }
             states.put(id, new Integer(0));
         }
-        new RecordWriteThread(this, id, 0, null).start();
+        new RecordWriteThread(this, id, 0, null).run();
     }
 
     /**

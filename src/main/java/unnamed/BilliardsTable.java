@@ -692,6 +692,8 @@ public final class BilliardsTable extends World {
             }
             dy++;
         }
-        g.drawRGB(rgbArray2, 0, w, x, y, w, h, true);
+        // Drawn through an image, which the host clips to the screen; its drawRGB rejects pixels
+        // off the screen, and the cue stick always reaches past it.
+        g.drawImage(Image.createRGBImage(rgbArray2, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -91,6 +91,39 @@ public final class Harness {
     }
 
     /**
+     * Runs the action on the display's event thread, between two paints as key and pointer
+     * events run, and waits for it; what it throws is thrown here.
+     */
+    public static void serially(final Runnable action) throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    action.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                synchronized (done) {
+                    done[0] = true;
+                }
+            }
+        });
+        waitUntil("the event thread", new Condition() {
+            public boolean holds() {
+                synchronized (done) {
+                    return done[0];
+                }
+            }
+        });
+        if (failure[0] instanceof Exception) {
+            throw (Exception) failure[0];
+        } else if (failure[0] != null) {
+            throw (Error) failure[0];
+        }
+    }
+
+    /**
      * A fresh 240x320 graphics to paint screens on.
      */
     public static Graphics graphics() {
