@@ -55,7 +55,8 @@ public final class v {
      *
      * @param midlet the MIDlet showing the ads; not needed locally
      * @param appId the application identifier
-     * @param width the width of the ad image
+     * @param width the width of the screen; the banner is seven tenths of it, leaving room beside
+     *        it for the game's own buttons
      * @param height the height of the screen; the ad image is a strip of fixed height
      * @param listener receives the answers
      * @param storeId the store identifier; not needed locally
@@ -63,7 +64,7 @@ public final class v {
      */
     public v(MIDlet midlet, String appId, int width, int height, y listener, String storeId, String s) {
         this.appId = appId;
-        this.width = width;
+        this.width = width * 7 / 10;
         this.listener = listener;
     }
 

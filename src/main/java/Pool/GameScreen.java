@@ -192,12 +192,11 @@ public final class GameScreen extends Canvas {
 
            int savedDate=Integer.parseInt(dt);
            int savedMonth=Integer.parseInt(mt);
-           // Shows the splash screen when today's day is later and the month is the same or later,
-           // or when the day is earlier and the month differs. Every other case, including the
-           // same day and month, goes straight to STATE_GAME. Calendar.MONTH counts from 0,
-           // matching the stored value. Example: saved day 5 month 2 with today day 9 month 2
-           // gives the splash; today day 5 month 2 does not.
-           if(((dt1>savedDate) && (mt1>=savedMonth)) || ((dt1<savedDate) && (mt1<savedMonth)) || ((dt1<savedDate)&&(mt1>savedMonth)))  
+           // Shows the splash screen when the day or the month differs from the saved one; the
+           // same day and month go straight to STATE_GAME. Calendar.MONTH counts from 0,
+           // matching the stored value. Example: saved day 5 month 2 with today day 9 month 2, or
+           // day 5 month 3, gives the splash; today day 5 month 2 does not.
+           if((dt1!=savedDate) || (mt1!=savedMonth))  
            {
                screenState=STATE_SPLASH;
 

@@ -505,7 +505,7 @@ public ScoreTracker(GameScreen game)
 					frameX = (screenWidth-(screenWidth/6))-(optionSprites[0].getWidth()/2);
 
 
-				String sky = RecordStorage.load("ClothNum"+ i);
+				String sky = RecordStorage.load("PatternNum"+ i);
 				boolean isSpecificStickOwned = false;
 				if(sky != null && sky.length() != 0 && !sky.equals("false")){
 					if(sky.equals("true")){ isSpecificStickOwned = true; }
@@ -1262,7 +1262,7 @@ public ScoreTracker(GameScreen game)
 	}
 	private static void markPatternOwned(int pID) 
 	{
-			RecordStorage.save("ClothNum"+ pID, "true");
+			RecordStorage.save("PatternNum"+ pID, "true");
 	}
 	/**
 	 * Drops only the backgrounds and cloth previews. Sprites and overlay images stay, and

@@ -154,7 +154,8 @@ public final class GameStats
     /**
      * The opponent takes the cue ball in hand where it was respotted, then aims at the nearest
      * object ball on the table (the 8-ball last) with an error of up to (50 - rolledValue) / 2
-     * degrees, and sets the speed by the distance.
+     * degrees, and sets the speed by the distance. Like the arrows, it turns the cue in steps of
+     * 5 degrees, so the angle stays on the arrows' steps.
      */
     private void aim()
     {
@@ -183,10 +184,10 @@ public final class GameStats
                 dy = y;
             }
         }
-        // The whole degree that points most nearly at the target.
+        // The step that points most nearly at the target.
         int angle = 0;
         double most = -Double.MAX_VALUE;
-        for ( int a = 0; a < 360; a++ )
+        for ( int a = 0; a < 360; a += 5 )
         {
             double along = dx * Math.cos( Math.toRadians( a ) ) + dy * Math.sin( Math.toRadians( a ) );
             if ( along > most )
@@ -195,8 +196,8 @@ public final class GameStats
                 angle = a;
             }
         }
-        int error = Math.max( 0, (50 - rolledValue) / 2 );
-        angle += BetScreen.randomRange( -error, error + 1 );
+        int error = Math.max( 0, (50 - rolledValue) / 10 );
+        angle += 5 * BetScreen.randomRange( -error, error + 1 );
         CueController.angle = (angle + 360) % 360;
         GameScreen.table.speedLimit = Math.min( GameScreen.table.accelerationLimit,
                 262144f + 4096f * (float) Math.sqrt( (double) dx * dx + (double) dy * dy ) );

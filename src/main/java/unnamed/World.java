@@ -436,7 +436,8 @@ public class World
 
     /**
      * Finds the balls in play: numbered below 16, on the table and not dropping into a pocket.
-     * A ball touching a pocket stops there.
+     * A ball touching a pocket stops there. A ball set down just past a cushion line (the cue ball
+     * in hand can be placed up to a few pixels past it) is put back against the cushion.
      */
     private void updateInPlay()
     {
@@ -447,6 +448,12 @@ public class World
         for(int i = 0; i < balls.length; i++)
         {
             Ball b = balls[i];
+            int reach = 2 * b.radius;
+            if(b.info().number() < 16 && (b.position.x < left || b.position.x > right || b.position.y < top || b.position.y > bottom)
+                    && b.position.x > left - reach && b.position.x < right + reach && b.position.y > top - reach && b.position.y < bottom + reach)
+            {
+                b.position.set(Math.max(left + b.radius, Math.min(right - b.radius, b.position.x)), Math.max(top + b.radius, Math.min(bottom - b.radius, b.position.y)));
+            }
             inPlay[i] = b.info().number() < 16 && b.position.x >= left && b.position.x <= right && b.position.y >= top && b.position.y <= bottom;
             for(int k = 0; inPlay[i] && k < pockets.length; k++)
             {

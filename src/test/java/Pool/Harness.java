@@ -52,6 +52,48 @@ public final class Harness {
     }
 
     /**
+     * Starts the MIDlet and follows the start to the menu as a user would: the splash's ad,
+     * Option, Skip, then a tap on the title screen. Returns the menu.
+     */
+    public static AdBanner toMenu() throws Exception {
+        start();
+        final SplashScreen2 splash = (SplashScreen2) waitForCurrent(SplashScreen2.class);
+        waitUntil("the ad's Option command", new Condition() {
+            public boolean holds() throws Exception {
+                return field(splash, "optionCommand") != null;
+            }
+        });
+        splash.commandAction(command(splash, "optionCommand"), splash);
+        splash.commandAction(command(splash, "skipCommand"), splash);
+        final ImageScaler title = (ImageScaler) waitForCurrent(ImageScaler.class);
+        serially(new Runnable() {
+            public void run() {
+                title.pointerPressed(120, 160);
+            }
+        });
+        return (AdBanner) waitForCurrent(AdBanner.class);
+    }
+
+    /**
+     * From the menu, taps the play area, fills in the form and presses OK. Returns the game
+     * screen.
+     */
+    public static GameScreen toGame(String name, String gender) throws Exception {
+        final AdBanner menu = toMenu();
+        serially(new Runnable() {
+            public void run() {
+                menu.pointerPressed(120, 100);
+                menu.pointerReleased(120, 100);
+            }
+        });
+        waitForCurrent(javax.microedition.lcdui.Form.class);
+        midlet.name.setString(name);
+        midlet.gender.setString(gender);
+        midlet.commandAction(new Command("OK", Command.OK, 2), current());
+        return (GameScreen) waitForCurrent(GameScreen.class);
+    }
+
+    /**
      * What the display shows now.
      */
     public static Displayable current() {

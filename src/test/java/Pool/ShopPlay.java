@@ -1,0 +1,95 @@
+package Pool;
+
+import java.lang.reflect.Field;
+
+/**
+ * Steps of a player shared by the shop, purchase and rate-me tests: the bet screen, the shop,
+ * taps on the game canvas and a table to play on.
+ */
+final class ShopPlay {
+
+    static GameScreen game;
+
+    private ShopPlay() {
+    }
+
+    /** Taps the game canvas (press, then release) on the event thread, then lets it repaint. */
+    static void tap(final int x, final int y) throws Exception {
+        Harness.serially(new Runnable() {
+            public void run() {
+                game.pointerPressed(x, y);
+                game.pointerReleased(x, y);
+            }
+        });
+        Thread.sleep(120);
+    }
+
+    /** Runs an action on the event thread. */
+    static void poke(Runnable r) throws Exception {
+        Harness.serially(r);
+        Thread.sleep(120);
+    }
+
+    /** Starts the game once; on the daily spin, spins and collects; waits for the bet screen. */
+    static GameScreen toBetScreen() throws Exception {
+        if (game == null) {
+            game = Harness.toGame("Ann", "F");
+        }
+        if (GameScreen.screenState == GameScreen.STATE_SPLASH) {
+            tap(220, 160);
+            Harness.waitUntil("the spin's result", new Harness.Condition() {
+                public boolean holds() throws Exception {
+                    return ((Integer) Harness.field(game.splashScreen, "resultState")) == 2;
+                }
+            });
+            tap(10, 220);
+        }
+        Harness.waitUntil("the opponent picked", new Harness.Condition() {
+            public boolean holds() {
+                return GameScreen.screenState == GameScreen.STATE_GAME && game.gameplay.state > 0;
+            }
+        });
+        return game;
+    }
+
+    /** From the bet screen, taps the coin strip at the top right. */
+    static void openShop() throws Exception {
+        tap(235, 2);
+        if (GameScreen.screenState != GameScreen.STATE_STORE) {
+            throw new AssertionError("the shop did not open");
+        }
+    }
+
+    /** Opens the shop at a tab (1 to 5). */
+    static void openTab(int tab) throws Exception {
+        openShop();
+        tap(tab * 48 - 24, 10);
+    }
+
+    /** The shop's tab state: 2 menu, 3 coins, 4 single game, 5 sticks, 6 customise. */
+    static int tab() throws Exception {
+        return ((Integer) Harness.field(ScoreTracker.class, "state")).intValue();
+    }
+
+    /** Bets the first stake and presses Play; returns once the table shows. */
+    static void play() throws Exception {
+        int x = ((Integer) Harness.field(game.gameplay, "startX")).intValue();
+        int y = ((Integer) Harness.field(game.gameplay, "startY")).intValue();
+        tap(x + 5, y + 5);
+        tap(120, 282);
+        if (GameScreen.screenState != GameScreen.STATE_TABLE) {
+            throw new AssertionError("the table did not open");
+        }
+    }
+
+    static ApplicationMidlet midlet() {
+        return ApplicationMidlet.Jigsaw;
+    }
+
+    /** Sets a private field. */
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+}
