@@ -56,9 +56,9 @@ public final class BilliardsTable extends World {
     /**
      * Starts the player rack so that its seven ball slots end left of the timer and half the prize
      * image. Example: width 240, timer 20, prize 30, ball 10 gives 120 - 20 - 15 - 70 = 15, so the
-     * rack spans 15 to 85.
+     * rack spans 15 to 85. See rackStep() for a screen where seven balls do not fit there.
      */
-    private int playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
+    private int playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * rackStep());
     /**
      * Mirror of the player rack on the right side. With the same sizes this is 120 + 20 + 15 =
      * 155.
@@ -126,7 +126,7 @@ public final class BilliardsTable extends World {
         firstTurn = true;
         ballPocketed = false;
         // The rack starts are recomputed because drawRacks moves them while it draws.
-        playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
+        playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * rackStep());
         opponentRackX = tableWidth / 2 + GameScreen.timerSprite.getWidth() + (GameScreen.prizeImage.getWidth() / 2);
 
 
@@ -581,9 +581,18 @@ public final class BilliardsTable extends World {
     }
 
     /**
-     * Draws each unpocketed ball of each set side by side, left to right, at the height of the
-     * star sprite, closing the gaps left by pocketed balls. Nothing is drawn until sets are
-     * assigned.
+     * The distance from one rack ball to the next: a ball width where seven balls fit between the
+     * screen edge and the timer, else less, so that the balls overlap and all seven stay on the
+     * screen. At 240 wide (timer 50, prize 22, ball 12) the space is 59, so the step is 8.
+     */
+    private static int rackStep() {
+        return Math.min(GameScreen.ballImages[0].getWidth(), (tableWidth / 2 - GameScreen.timerSprite.getWidth() - GameScreen.prizeImage.getWidth() / 2) / 7);
+    }
+
+    /**
+     * Draws each unpocketed ball of each set side by side, rackStep() apart, left to right, at the
+     * height of the star sprite, closing the gaps left by pocketed balls. Nothing is drawn until
+     * sets are assigned.
      */
     private void drawRacks(final Graphics g) {
 
@@ -594,19 +603,19 @@ public final class BilliardsTable extends World {
             for (int i = 1; i < 8; i++) {
                 if (!isBallPocketed(i)) {
                     g.drawImage(GameScreen.ballImages[i], playerRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    playerRackX += GameScreen.ballImages[0].getWidth();
+                    playerRackX += rackStep();
                 }
 
                 // The rack start moves with each drawn ball, so it is put back after the last
                 // index. This way the next frame starts from the same place.
                 if (i == 7) {
-                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
+                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * rackStep());
                 }
             }
             for (int i = 9; i < 16; i++) {
                 if (!isBallPocketed(i)) {
                     g.drawImage(GameScreen.ballImages[i], opponentRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    opponentRackX += GameScreen.ballImages[0].getWidth();
+                    opponentRackX += rackStep();
                 }
 
                 if (i == 15) {
@@ -617,7 +626,7 @@ public final class BilliardsTable extends World {
             for (int i = 1; i < 8; i++) {
                 if (!isBallPocketed(i)) {
                     g.drawImage(GameScreen.ballImages[i], opponentRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    opponentRackX += GameScreen.ballImages[0].getWidth();
+                    opponentRackX += rackStep();
                 }
 
                 if (i == 7) {
@@ -627,11 +636,11 @@ public final class BilliardsTable extends World {
             for (int i = 9; i < 16; i++) {
                 if (!isBallPocketed(i)) {
                     g.drawImage(GameScreen.ballImages[i], playerRackX, GameScreen.starSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-                    playerRackX += GameScreen.ballImages[0].getWidth();
+                    playerRackX += rackStep();
                 }
 
                 if (i == 15) {
-                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * GameScreen.ballImages[0].getWidth());
+                    playerRackX = tableWidth / 2 - GameScreen.timerSprite.getWidth() - (GameScreen.prizeImage.getWidth() / 2) - (7 * rackStep());
                 }
             }
         }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.FixMethodOrder;
@@ -108,6 +111,40 @@ public class TableTest {
         assertTrue("the shot starts", CueController.shotInProgress);
     }
 
+    /**
+     * Paints the screen once and fails unless the rack row, between two x positions, shows the
+     * colours of the given balls in order (a ball's colour is the first pixel of its image).
+     */
+    private static void assertRack(int[] numbers, int from, int to) throws Exception {
+        final Image picture = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
+        on(new Runnable() {
+            public void run() {
+                screen.paint(picture.getGraphics());
+            }
+        });
+        int[] row = new int[to - from];
+        int y = GameScreen.starSprite.getHeight() + GameScreen.ballImages[0].getHeight() / 2;
+        picture.getRGB(row, 0, row.length, from, y, row.length, 1);
+        int[] colours = new int[16];
+        for (int n = 1; n < 16; n++) {
+            GameScreen.ballImages[n].getRGB(colours, n, 1, 0, 0, 1, 1);
+        }
+        Vector seen = new Vector();
+        for (int x = 0; x < row.length; x++) {
+            for (int n = 1; n < 16; n++) {
+                if (row[x] == colours[n] && (seen.isEmpty() || !seen.lastElement().equals(new Integer(row[x])))) {
+                    seen.addElement(new Integer(row[x]));
+                    break;
+                }
+            }
+        }
+        Vector expected = new Vector();
+        for (int i = 0; i < numbers.length; i++) {
+            expected.addElement(new Integer(colours[numbers[i]]));
+        }
+        assertEquals(expected, seen);
+    }
+
     private static Object field(String name) throws Exception {
         return Harness.field(GameScreen.table, name);
     }
@@ -162,6 +199,10 @@ public class TableTest {
         assertEquals("true", RecordStorage.load("Ball9"));
         assertEquals("true", RecordStorage.load("Ball1"));
         assertEquals("false", RecordStorage.load("Ball10"));
+        // Drawn at the top: the player's 10-15 left of the clock, the opponent's 2-7 right of the
+        // prize, each ball in view.
+        assertRack(new int[] {10, 11, 12, 13, 14, 15}, 0, 59);
+        assertRack(new int[] {2, 3, 4, 5, 6, 7}, 131, 240);
         paints(150);
         assertEquals(1, GameStats.playerTurn);
     }

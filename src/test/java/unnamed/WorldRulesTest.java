@@ -159,14 +159,27 @@ public class WorldRulesTest {
         w.drawOverlay();
         assertTrue(w.balls()[0].velocity.length() <= (int) w.powerBoost);
 
-        // The fastest shot the code gives (power shot, 10 x full, under the boosted cap) leaves
-        // no ball off the table or inside another, in any direction.
+        // The fastest shot the code gives (the spin's 10 x a pull that passes accelerationLimit by
+        // less than one power-up step, under the power-up's cap) leaves no ball off the table or
+        // inside another, in any direction.
         for (int deg = 0; deg < 360; deg += 15) {
             w = table();
             w.powerBoost = 1.6777216E07F;
-            shoot(w, 10 * FULL, deg);
+            shoot(w, 10 * (FULL + 0x20000), deg);
             settle(w);
         }
+
+        // The cue ball in hand can be set down a few pixels past a cushion line, at the screen's
+        // edge: it is put back against the cushion, and rolls when shot.
+        w = table();
+        b = w.balls();
+        b[0].setPosition(at(1, 100));
+        w.drawOverlay();
+        assertEquals(8, b[0].position().x());
+        assertEquals(100, b[0].position().y());
+        shoot(w, 131072, 0);
+        w.drawOverlay();
+        assertTrue(b[0].position().x() > 8);
     }
 
     @Test
