@@ -213,6 +213,7 @@ public final class BilliardsTable extends World {
                                         opponentScored = 1;
                                     } else if (GameStats.opponentTurn == 1) {
                                         playerScored = 1;
+                                        ScoreTracker.coins += BetScreen.currentBet;
                                     }
                                 } //check whether the own set was cleared before the 8-ball
                                 else {
