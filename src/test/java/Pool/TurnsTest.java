@@ -116,6 +116,8 @@ public class TurnsTest {
                 return GameScreen.screenState == GameScreen.STATE_TABLE && GameScreen.pauseVisible;
             }
         });
+        // The strongest opponent aims without error, so the game plays the same every run.
+        GameStats.rolledValue = 49;
     }
 
     @Test
@@ -301,6 +303,7 @@ public class TurnsTest {
 
     @Test
     public void rulesTurnPassesAfterAFoulEitherWay() throws Exception {
+        GameStats.rolledValue = 49;
         until("the player's turn at rest", new Harness.Condition() {
             public boolean holds() {
                 return GameStats.playerTurn == 1 && !CueController.shotInProgress;
