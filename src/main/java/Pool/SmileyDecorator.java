@@ -209,8 +209,8 @@ public final class SmileyDecorator
         {
             frameIndex = 5;
 
-            // Caches are cleared and default ball images reloaded before the store screen is reset
-            // and prepared.
+            // Caches are cleared and default ball images reloaded before the store screen is prepared
+            // and reset.
             GameScreen.clearImageCaches();
             GameScreen.loadDefaultBallImages( 0 );
             gameCanvas.storeScreen.loadImages();
