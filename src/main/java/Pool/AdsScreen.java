@@ -37,7 +37,7 @@ public final class AdsScreen {
     /**
      * Any failure opening the ad URL is caught and only logged, so the page stays.
      */
-    private void openLink(String url) {
+    final void openLink(String url) {
         try {
             parent.midlet.platformRequest(url);
         } catch (Exception e) {

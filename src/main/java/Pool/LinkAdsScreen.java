@@ -17,7 +17,10 @@ public final class LinkAdsScreen {
      */
     private static final String LINK_URL = "http://" + Constants.websiteUrl;
 
-    private AdBanner parent;
+    /**
+     * Draws the separators and the back button and opens links, as on the ads page.
+     */
+    private final AdsScreen page;
     // screen dimension constants
     int screenHeight = Constants.screenHeight;
     private int screenWidth = Constants.screenWidth;
@@ -33,7 +36,7 @@ public final class LinkAdsScreen {
     Image hyperlinkImage;
 
     public LinkAdsScreen(AdBanner banner) {
-        parent = banner;
+        page = new AdsScreen(banner);
         try {
             hyperlinkImage = ImageScaler.scaleImage(Image.createImage("/res/hyperlink.png"), screenWidth / 2, screenHeight / 16);
         } catch (IOException e) {
@@ -42,32 +45,14 @@ public final class LinkAdsScreen {
     }
 
     /**
-     * Draws yellow 2-pixel separators at the inner edges of the strips, the hyperlink centred with
-     * its bottom 5 pixels above the bottom strip's top as the banner's press test places it, and
-     * the back button in the bottom-right corner.
+     * Draws the ads page's separators and back button, and the hyperlink centred with its bottom
+     * 5 pixels above the bottom strip's top, as the banner's press test places it.
      */
     final void paint(Graphics g) {
-        g.setColor(246, 234, 46);
-        if (AdBanner.topAdImage != null) {
-            g.fillRect(0, 50 - AdBanner.adOffset, screenWidth, 2);
-        }
+        page.paint(g);
         if (AdBanner.bottomAdImage != null) {
-            g.fillRect(0, screenHeight - 50 - 2 + AdBanner.adOffset, screenWidth, 2);
             g.drawImage(hyperlinkImage, screenWidth / 2, screenHeight - AdBanner.bottomAdImage.getHeight() - 5,
                     Graphics.BOTTOM | Graphics.HCENTER);
-        }
-        Image back = ImageScaler.backButtonImage;
-        g.drawImage(back, screenWidth - back.getWidth(), screenHeight - back.getHeight(), Graphics.TOP | Graphics.LEFT);
-    }
-
-    /**
-     * Any failure opening the URL is caught and only logged, so the page stays.
-     */
-    private void openLink(String url) {
-        try {
-            parent.midlet.platformRequest(url);
-        } catch (Exception e) {
-            System.out.println("Link " + e);
         }
     }
 
@@ -81,11 +66,11 @@ public final class LinkAdsScreen {
         if (ex >= screenWidth - back.getWidth() && ey >= screenHeight - back.getHeight()) {
             AdBanner.currentState = AdBanner.STATE_MENU;
         } else if (selectedItem == 0) {
-            openLink(AdBanner.topAdLink);
+            page.openLink(AdBanner.topAdLink);
         } else if (selectedItem == 1) {
-            openLink(LINK_URL);
+            page.openLink(LINK_URL);
         } else if (selectedItem == 2) {
-            openLink(AdBanner.bottomAdLink);
+            page.openLink(AdBanner.bottomAdLink);
         }
         selectedItem = -1;
     }
