@@ -86,10 +86,6 @@ public final class LocalizedStrings {
             } catch (IOException e) {
             }
         }
-        // Skip a byte order mark.
-        if (content.length() > 0 && content.charAt(0) == '\uFEFF') {
-            content = content.substring(1);
-        }
         int start = 0;
         while (start < content.length()) {
             int end = content.indexOf('\n', start);
