@@ -28,8 +28,9 @@ import unnamed.PlayerRecord;
 public class PurchaseTest {
 
     /**
-     * The records of the purchase store, as text, sorted; the host shares one open store with the
-     * program's threads, so a read that a close cuts short gives an error text and is retried.
+     * The records of the purchase store, as text, sorted. The host shares one open store with the
+     * program's threads and a close closes it for all, so the test never closes it; a read that
+     * the program's close cuts short gives an error text and is retried.
      */
     private static String records() {
         try {
@@ -51,7 +52,6 @@ public class PurchaseTest {
             }
             v.insertElementAt(s, i);
         }
-        rs.closeRecordStore();
         return v.toString();
     }
 

@@ -213,7 +213,13 @@ public class TableTest {
         // The player's light shot drops the cue ball: respotted, turn to the opponent.
         place(0, 120, 175);
         shoot(0);
-        paints(20);
+        on(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 20 && BilliardsTable.cueBallPocketed == 0; i++) {
+                    screen.paint(Harness.graphics());
+                }
+            }
+        });
         assertEquals(1, BilliardsTable.cueBallPocketed);
         assertEquals(60, b[0].position().x());
         assertEquals(160, b[0].position().y());

@@ -147,8 +147,10 @@ public class TurnsTest {
                 game.pointerPressed(100, 300);
             }
         });
-        final int cueX = BilliardsTable.cueX;
         assertTrue(GameScreen.pauseVisible);
+        // The table is drawn where the last step left the ball; from then on it stays.
+        paints(1);
+        final int cueX = BilliardsTable.cueX;
         assertTrue(Harness.requests.contains(AdBanner.bottomAdLink));
         int pull = CueController.pullTimer;
         paints(60);
