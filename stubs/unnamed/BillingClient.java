@@ -7,7 +7,7 @@ package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -63,21 +63,15 @@ public final class BillingClient {
      * later, on another thread, with one ProductInfo per id.
      *
      * @param ids the product identifiers
-     * @throws BillingException if no listener is set or an id is missing
+     * @throws BillingException if no listener is set
      */
     public final void requestProductData(String[] ids) throws BillingException {
         final BillingListener target = listener;
         if (target == null) {
             throw new BillingException("No listener set");
         }
-        if (ids == null) {
-            throw new BillingException("No product ids given");
-        }
         final ProductInfo[] products = new ProductInfo[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            if (ids[i] == null) {
-                throw new BillingException("Product id " + i + " is missing");
-            }
             products[i] = new ProductInfo(ids[i]);
         }
         new Thread(new Runnable() {
@@ -98,14 +92,9 @@ public final class BillingClient {
      * listener is told at once that the purchase failed (status 1).
      *
      * @param productId the product to buy
-     * @throws IllegalStateException if no listener is set
      */
     public final void sendRequest(String productId) {
-        BillingListener target = listener;
-        if (target == null) {
-            throw new IllegalStateException("No listener set");
-        }
-        target.onTransaction(new PlayerRecord(null, productId, STATUS_FAILED, NOT_AVAILABLE, null));
+        listener.onTransaction(new PlayerRecord(null, productId, STATUS_FAILED, NOT_AVAILABLE, null));
     }
 
     /**
@@ -118,12 +107,12 @@ public final class BillingClient {
     }
 
     /**
-     * Reads the first record (the one with the lowest record id) of a record store. A store that
-     * does not exist is not created.
+     * Reads the record of a record store that keeps a single one. A store that does not exist is
+     * not created.
      *
      * @param storeName the name of the record store
-     * @return the record data, or null if the store does not exist, holds no records, the first
-     *         record is empty or the store cannot be read
+     * @return the record data, or null if the store does not exist, holds no records or cannot be
+     *         read
      */
     public static byte[] loadRecord(String storeName) {
         RecordStore rs;
@@ -136,18 +125,8 @@ public final class BillingClient {
             return null;
         }
         try {
-            if (rs.getNumRecords() == 0) {
-                return null;
-            }
-            int next = rs.getNextRecordID();
-            for (int id = 1; id < next; id++) {
-                try {
-                    return rs.getRecord(id);
-                } catch (InvalidRecordIDException e) {
-                    // Deleted record; try the next id.
-                }
-            }
-            return null;
+            RecordEnumeration records = rs.enumerateRecords(null, null, false);
+            return records.hasNextElement() ? records.nextRecord() : null;
         } catch (RecordStoreException e) {
             e.printStackTrace();
             return null;

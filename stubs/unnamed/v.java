@@ -21,10 +21,6 @@ public final class v {
      */
     private static final int ERROR_NO_APP_ID = 1;
     /**
-     * Error code sent when the ad image cannot be made.
-     */
-    private static final int ERROR_NO_IMAGE = 2;
-    /**
      * Height of the ad image in pixels.
      */
     private static final int AD_HEIGHT = 35;
@@ -70,7 +66,7 @@ public final class v {
 
     /**
      * Requests an ad. The listener gets adsReceived with a blank image and a local link, or
-     * adsReceivedError when there is no App-ID or no image can be made.
+     * adsReceivedError when there is no App-ID.
      */
     public final void a() {
         if (listener == null) {
@@ -96,15 +92,8 @@ public final class v {
             listener.adsReceivedError(ERROR_NO_APP_ID);
             return;
         }
-        Image image;
-        try {
-            image = Image.createImage(width, AD_HEIGHT);
-        } catch (RuntimeException e) {
-            listener.adsReceivedError(ERROR_NO_IMAGE);
-            return;
-        }
         Vector ad = new Vector(2);
-        ad.addElement(image);
+        ad.addElement(Image.createImage(width, AD_HEIGHT));
         ad.addElement(AD_LINK);
         listener.adsReceived(ad);
     }

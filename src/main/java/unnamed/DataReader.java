@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,21 +35,14 @@ public final class DataReader
         }
         try
         {
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            int read;
-            while((read = in.read(buffer, length, buffer.length - length)) > 0)
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[512];
+            int n;
+            while((n = in.read(buffer)) != -1)
             {
-                length += read;
-                if(length == buffer.length)
-                {
-                    byte[] bigger = new byte[length * 2];
-                    System.arraycopy(buffer, 0, bigger, 0, length);
-                    buffer = bigger;
-                }
+                bytes.write(buffer, 0, n);
             }
-            data = new byte[length];
-            System.arraycopy(buffer, 0, data, 0, length);
+            data = bytes.toByteArray();
             in.close();
         }
         catch(IOException e)

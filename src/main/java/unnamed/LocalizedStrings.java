@@ -12,9 +12,9 @@ import java.util.Hashtable;
 public final class LocalizedStrings {
 
     /**
-     * The default strings resource.
+     * The strings resource.
      */
-    private static final String DEFAULT_RESOURCE = "/strings.txt";
+    private static final String RESOURCE = "/strings.txt";
 
     /**
      * Key (String) to text (String).
@@ -28,21 +28,14 @@ public final class LocalizedStrings {
     }
 
     /**
-     * Returns the texts of a locale. For a locale such as "de" the resource "/strings_de.txt" is
-     * read if it exists, else the default one.
+     * Returns the texts. The one strings resource serves every locale.
      *
-     * @param locale the locale, or null for the default texts
-     * @return the texts; empty if no resource could be read
+     * @param locale the locale; the caller passes null
+     * @return the texts; empty if the resource could not be read
      */
     public static LocalizedStrings getInstance(String locale) {
         LocalizedStrings strings = new LocalizedStrings();
-        boolean loaded = false;
-        if (locale != null && locale.length() > 0) {
-            loaded = strings.load("/strings_" + locale + ".txt");
-        }
-        if (!loaded) {
-            strings.load(DEFAULT_RESOURCE);
-        }
+        strings.load(RESOURCE);
         return strings;
     }
 
@@ -61,12 +54,11 @@ public final class LocalizedStrings {
      * Reads a strings resource into the table.
      *
      * @param resource the resource name
-     * @return false if the resource does not exist or cannot be read
      */
-    private boolean load(String resource) {
+    private void load(String resource) {
         InputStream in = getClass().getResourceAsStream(resource);
         if (in == null) {
-            return false;
+            return;
         }
         String content;
         try {
@@ -79,7 +71,7 @@ public final class LocalizedStrings {
             content = new String(bytes.toByteArray(), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
+            return;
         } finally {
             try {
                 in.close();
@@ -95,7 +87,6 @@ public final class LocalizedStrings {
             parseLine(content.substring(start, end));
             start = end + 1;
         }
-        return true;
     }
 
     /**

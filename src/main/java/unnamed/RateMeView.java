@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -16,11 +14,7 @@ public final class RateMeView {
      */
     private final Display display;
     /**
-     * The screens shown by show since the last close.
-     */
-    private final Vector shown = new Vector();
-    /**
-     * The screen that was current before the first of them; null if none.
+     * The screen that was current before the last show; null if none.
      */
     private Displayable previous = null;
 
@@ -34,18 +28,12 @@ public final class RateMeView {
     }
 
     /**
-     * Shows a screen. The current screen is remembered, unless it is one this view showed.
+     * Shows a screen and remembers the current one.
      *
      * @param d the screen to show
      */
     public void show(Displayable d) {
-        Displayable current = display.getCurrent();
-        if (current != null && !shown.contains(current)) {
-            previous = current;
-        }
-        if (!shown.contains(d)) {
-            shown.addElement(d);
-        }
+        previous = display.getCurrent();
         display.setCurrent(d);
     }
 
@@ -55,7 +43,6 @@ public final class RateMeView {
     public void close() {
         Displayable back = previous;
         previous = null;
-        shown.removeAllElements();
         if (back != null) {
             display.setCurrent(back);
         }

@@ -189,13 +189,8 @@ public class MenuTest {
         });
     }
 
-    @Test
-    public void b_disclaimerWrapsItsTextOpensTheAdAndGoesBack() throws Exception {
-        tap(30, 170);
-        int[] rgb = shown(menu);
-        // the text starts at y 40 and wraps onto several lines inside the screen
-        assertTrue(textRows(rgb, 40, 200) > 30);
-        assertEquals(BACK, at(rgb, 225, 305));
+    /** On a page: both banner bands open the ad and the page stays; the back square returns. */
+    private static void bannersOpenTheAdAndBackReturns() throws Exception {
         int n = Harness.requests.size();
         tap(100, 10);
         assertEquals("http://localhost/ad", opened(n + 1));
@@ -204,6 +199,16 @@ public class MenuTest {
         assertTrue(AdBanner.currentState != AdBanner.STATE_MENU);
         tap(225, 305);
         assertEquals(AdBanner.STATE_MENU, AdBanner.currentState);
+    }
+
+    @Test
+    public void b_disclaimerWrapsItsTextOpensTheAdAndGoesBack() throws Exception {
+        tap(30, 170);
+        int[] rgb = shown(menu);
+        // the text starts at y 40 and wraps onto several lines inside the screen
+        assertTrue(textRows(rgb, 40, 200) > 30);
+        assertEquals(BACK, at(rgb, 225, 305));
+        bannersOpenTheAdAndBackReturns();
         assertEquals(MENU, at(shown(menu), 120, 100));
     }
 
@@ -235,14 +240,7 @@ public class MenuTest {
         int[] rgb = shown(menu);
         assertEquals(BACK, at(rgb, 225, 305));
         assertEquals(AD, at(rgb, 120, 20));
-        int n = Harness.requests.size();
-        tap(100, 10);
-        assertEquals("http://localhost/ad", opened(n + 1));
-        tap(100, 300);
-        assertEquals("http://localhost/ad", opened(n + 2));
-        assertTrue(AdBanner.currentState != AdBanner.STATE_MENU);
-        tap(225, 305);
-        assertEquals(AdBanner.STATE_MENU, AdBanner.currentState);
+        bannersOpenTheAdAndBackReturns();
     }
 
     @Test
