@@ -329,10 +329,11 @@ public ScoreTracker(GameScreen game)
 			{
 				buySprites[i].setPosition(itemX,itemY);
 				buySprites[i].paint(g);
-				// itemY moves down 2.5 sprite heights per row while painting and is put back to
-				// the first row after the last one. This way each frame starts the column at the
-				// same place. The same start value is used in reset and pointerPressed.
-				itemY = itemY +2 * buySprites[i].getHeight() + (buySprites[i].getHeight() /2);
+				// itemY moves down a third of the lower half (screenHeight - topOffset) per row
+				// while painting, the band the taps use, and is put back to the first row after
+				// the last one. This way each frame starts the column at the same place. The
+				// same start value is used in reset and pointerPressed.
+				itemY = itemY + (screenHeight - topOffset) / 3;
 				if(i==2)
 					itemY = GameStats.canvas.getHeight() /2 + ((screenHeight - (GameStats.canvas.getHeight() /2))/ 6) - (buySprites[0].getHeight() / 2);
 				
@@ -362,7 +363,7 @@ public ScoreTracker(GameScreen game)
 					optionSprites[1].paint(g);
 					
 				}
-				itemY = itemY +2 * buySprites[i].getHeight() + (buySprites[i].getHeight() /2);
+				itemY = itemY + (screenHeight - topOffset) / 3;
 				if(i==1)
 					itemY = GameStats.canvas.getHeight() /2 + ((screenHeight - (GameStats.canvas.getHeight() /2))/ 6) - (buySprites[0].getHeight() / 2);
 				
@@ -399,7 +400,7 @@ public ScoreTracker(GameScreen game)
 
 				optionSprites[i].setPosition(itemX,itemY);
 				optionSprites[i].paint(g);
-				itemY = itemY +2 * buySprites[i].getHeight() + (buySprites[i].getHeight() /2);
+				itemY = itemY + (screenHeight - topOffset) / 3;
 				if(i==2)
 					itemY = GameStats.canvas.getHeight() /2 + ((screenHeight - (GameStats.canvas.getHeight() /2))/ 6) - (buySprites[0].getHeight() / 2);
 			}
@@ -595,11 +596,11 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					// Rows are counted from topOffset in thirds of the screen height. With
-					// screenHeight 320 and topOffset 160, touchY 200 gives 40 / 106 = 0, which is
+					// Rows are counted from topOffset in thirds of the lower half. With
+					// screenHeight 320 and topOffset 160, touchY 200 gives 40 / 53 = 0, which is
 					// row 1. The row must come out as 1 to 3, since row - 1 indexes the
 					// three-element sprite arrays.
-					selectedIndex = ((touchY - topOffset) / (screenHeight / 3)) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					
 					System.out.println("selected"+ selectedIndex );
 				try 
@@ -634,7 +635,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / (screenHeight / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					optionSprites[selectedIndex - 1].setFrame(0);
 					System.out.println("selected coin"+ selectedIndex );
 					if(selectedIndex == 1)
@@ -689,7 +690,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + (int)(optionSprites[0].getHeight()/3)) && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / (screenHeight / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					optionSprites[2].setFrame(0);
 					if(selectedIndex == 1)
 					{
@@ -723,7 +724,7 @@ public ScoreTracker(GameScreen game)
 				}
 				else if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / (screenHeight / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					System.out.println("selected coin"+ selectedIndex );
 					if(selectedIndex == 1)
 					{
@@ -851,7 +852,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY >resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = ((touchY - topOffset) / (screenHeight / 3)) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					buySprites[selectedIndex - 1].setFrame(1);
 				}
 			}
@@ -859,7 +860,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / (screenHeight / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
 					// Only two coin rows exist, so row 3 sets no frame.
 					if(selectedIndex<3)
 						optionSprites[selectedIndex - 1].setFrame(1);

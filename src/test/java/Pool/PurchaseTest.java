@@ -19,10 +19,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.BillingClient;
+import unnamed.BillingListener;
 import unnamed.PlayerRecord;
+import unnamed.ProductInfo;
 
 /**
- * Coin packs bought through in-app payment, and billing as the MIDlet starts it.
+ * Coin packs bought in the shop through in-app payment, and billing as the MIDlet starts it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PurchaseTest {
@@ -74,34 +77,61 @@ public class PurchaseTest {
         assertTrue((Boolean) Harness.field(midlet.inApp, "ready"));
     }
 
-    @Test
-    public void b_aCoinPackAnsweredUnpaidShowsPurchaseFailed() throws Exception {
-        final GameScreen game = ShopPlay.toBetScreen();
-        int coins = ScoreTracker.coins;
-        ShopPlay.openShop();
-        ShopPlay.tap(150, 180);
-        Alert alert = (Alert) Harness.waitForCurrent(Alert.class);
-        assertEquals("Purchase failed", alert.getTitle());
-        assertEquals(coins, ScoreTracker.coins);
-        Thread.sleep(300);
-        waitForRecords("[YOUR_PRODUCT_ID_1;0, YOUR_PRODUCT_ID_2;0, YOUR_PRODUCT_ID_3;0]");
+    /** Shows the game screen again after the alert or the menu a purchase brought up. */
+    private static void back(final GameScreen game) throws Exception {
         ShopPlay.poke(new Runnable() {
             public void run() {
                 javax.microedition.lcdui.Display.getDisplay(ShopPlay.midlet()).setCurrent(game);
             }
         });
+        Harness.waitForCurrent(GameScreen.class);
     }
 
     @Test
-    public void c_aPaidAnswerCreditsCoinsAndShowsTheMenu() throws Exception {
-        ApplicationMidlet midlet = Harness.start();
-        String[] ids = {"1271240", "1271241", "1271243"};
-        for (int i = 0; i < ids.length; i++) {
-            int coins = ScoreTracker.coins;
-            midlet.inApp.onTransaction(paid(ids[i]));
-            assertEquals(coins + 500 * (i + 1), ScoreTracker.coins);
-            assertEquals("" + ScoreTracker.coins, RecordStorage.load("noofcoins"));
-            Harness.waitForCurrent(AdBanner.class);
+    public void b_eachCoinPackAnsweredUnpaidShowsPurchaseFailed() throws Exception {
+        GameScreen game = ShopPlay.toBetScreen();
+        int coins = ScoreTracker.coins;
+        ShopPlay.openShop();
+        for (int i = 0; i < 3; i++) {
+            ShopPlay.tap(180, ShopPlay.row("buySprites", i));
+            Alert alert = (Alert) Harness.waitForCurrent(Alert.class);
+            assertEquals("Purchase failed", alert.getTitle());
+            back(game);
+        }
+        assertEquals(coins, ScoreTracker.coins);
+        Thread.sleep(300);
+        waitForRecords("[YOUR_PRODUCT_ID_1;0, YOUR_PRODUCT_ID_2;0, YOUR_PRODUCT_ID_3;0]");
+        ShopPlay.tap(238, 318);
+    }
+
+    @Test
+    public void c_aPaidAnswerToEachCoinPackCreditsItsCoinsAndShowsTheMenu() throws Exception {
+        final ApplicationMidlet midlet = Harness.start();
+        GameScreen game = ShopPlay.toBetScreen();
+        ShopPlay.openShop();
+        // The test alone answers paid: it stands between the billing client and the program.
+        BillingClient bill = InAppCanvas.getBilling(midlet.inApp);
+        Field listener = BillingClient.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(bill, new BillingListener() {
+            public void registerProducts(ProductInfo[] products) {
+            }
+
+            public void onTransaction(PlayerRecord t) {
+                midlet.inApp.onTransaction(paid(t.getName()));
+            }
+        });
+        try {
+            for (int i = 0; i < 3; i++) {
+                int coins = ScoreTracker.coins;
+                ShopPlay.tap(180, ShopPlay.row("buySprites", i));
+                Harness.waitForCurrent(AdBanner.class);
+                assertEquals(coins + 500 * (i + 1), ScoreTracker.coins);
+                assertEquals("" + ScoreTracker.coins, RecordStorage.load("noofcoins"));
+                back(game);
+            }
+        } finally {
+            listener.set(bill, midlet.inApp);
         }
         waitForRecords("[1271240;1, 1271241;1, 1271243;1, YOUR_PRODUCT_ID_1;0, "
             + "YOUR_PRODUCT_ID_2;0, YOUR_PRODUCT_ID_3;0]");

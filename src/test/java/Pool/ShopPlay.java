@@ -2,6 +2,8 @@ package Pool;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Steps of a player shared by the shop, purchase and rate-me tests: the bet screen, the shop,
  * taps on the game canvas and a table to play on.
@@ -64,6 +66,23 @@ final class ShopPlay {
     static void openTab(int tab) throws Exception {
         openShop();
         tap(tab * 48 - 24, 10);
+    }
+
+    /**
+     * Paints the shop and returns a y two pixels inside the top of a row's button (row 0 to 2 of
+     * "buySprites" or "optionSprites"); fails if the button is not wholly on the screen.
+     */
+    static int row(String sprites, int i) throws Exception {
+        poke(new Runnable() {
+            public void run() {
+                game.storeScreen.paint2(Harness.graphics());
+            }
+        });
+        Sprite s = ((Sprite[]) Harness.field(game.storeScreen, sprites))[i];
+        if (s.getY() + s.getHeight() > 320) {
+            throw new AssertionError("row " + (i + 1) + " is drawn below the screen");
+        }
+        return s.getY() + 2;
     }
 
     /** The shop's tab state: 2 menu, 3 coins, 4 single game, 5 sticks, 6 customise. */

@@ -81,13 +81,13 @@ public class ShopTest {
     public void c_powerUpsAndASingleGame() throws Exception {
         coins(900);
         ShopPlay.openTab(2);
-        ShopPlay.tap(150, 180);
+        ShopPlay.tap(180, ShopPlay.row("optionSprites", 0));
         assertEquals(800, ScoreTracker.coins);
         assertTrue(GameScreen.isPowerOn(1));
         ShopPlay.tap(10, 220);
         assertEquals(GameScreen.STATE_GAME, GameScreen.screenState);
         ShopPlay.openTab(2);
-        ShopPlay.tap(150, 300);
+        ShopPlay.tap(180, ShopPlay.row("optionSprites", 1));
         assertEquals(550, ScoreTracker.coins);
         assertTrue(GameScreen.isPowerOn(2));
         ShopPlay.tap(10, 220);
@@ -100,25 +100,25 @@ public class ShopTest {
 
     @Test
     public void d_sticksBuyEquipReset() throws Exception {
-        coins(400);
-        ShopPlay.openTab(4);
-        ShopPlay.tap(150, 180);
-        assertEquals(300, ScoreTracker.coins);
-        ShopPlay.tap(10, 220);
-        ShopPlay.openTab(4);
-        ShopPlay.tap(150, 300);
-        assertEquals(50, ScoreTracker.coins);
-        assertEquals(1, GameScreen.stickNumber);
-        ShopPlay.tap(10, 220);
+        coins(850);
+        int[] prices = {100, 250, 500};
+        for (int i = 0; i < 3; i++) {
+            int before = ScoreTracker.coins;
+            ShopPlay.openTab(4);
+            ShopPlay.tap(180, ShopPlay.row("optionSprites", i));
+            assertEquals(before - prices[i], ScoreTracker.coins);
+            assertEquals(i, GameScreen.stickNumber);
+            ShopPlay.tap(10, 220);
+        }
         restart();
-        assertEquals(1, GameScreen.stickNumber);
-        assertEquals(50, ScoreTracker.coins);
+        assertEquals(2, GameScreen.stickNumber);
+        assertEquals(0, ScoreTracker.coins);
         // Owned: a tap equips without paying.
         ShopPlay.openTab(4);
-        ShopPlay.tap(150, 180);
+        ShopPlay.tap(180, ShopPlay.row("optionSprites", 0));
         assertEquals(GameScreen.STATE_GAME, GameScreen.screenState);
         assertEquals(0, GameScreen.stickNumber);
-        assertEquals(50, ScoreTracker.coins);
+        assertEquals(0, ScoreTracker.coins);
         restart();
         assertEquals(0, GameScreen.stickNumber);
         ShopPlay.openTab(4);
