@@ -597,10 +597,10 @@ public ScoreTracker(GameScreen game)
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
 					// Rows are counted from topOffset in thirds of the lower half. With
-					// screenHeight 320 and topOffset 160, touchY 200 gives 40 / 53 = 0, which is
+					// screenHeight 320 and topOffset 160, touchY 200 gives 40 * 3 / 160 = 0, which is
 					// row 1. The row must come out as 1 to 3, since row - 1 indexes the
 					// three-element sprite arrays.
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					
 					System.out.println("selected"+ selectedIndex );
 				try 
@@ -635,7 +635,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					optionSprites[selectedIndex - 1].setFrame(0);
 					System.out.println("selected coin"+ selectedIndex );
 					if(selectedIndex == 1)
@@ -690,7 +690,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + (int)(optionSprites[0].getHeight()/3)) && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					optionSprites[2].setFrame(0);
 					if(selectedIndex == 1)
 					{
@@ -724,7 +724,7 @@ public ScoreTracker(GameScreen game)
 				}
 				else if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					System.out.println("selected coin"+ selectedIndex );
 					if(selectedIndex == 1)
 					{
@@ -852,7 +852,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY >resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					buySprites[selectedIndex - 1].setFrame(1);
 				}
 			}
@@ -860,7 +860,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
 				{
-					selectedIndex = (touchY - topOffset) / ((screenHeight - topOffset) / 3) + 1 ;
+					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					// Only two coin rows exist, so row 3 sets no frame.
 					if(selectedIndex<3)
 						optionSprites[selectedIndex - 1].setFrame(1);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -172,5 +175,28 @@ public class ShopTest {
         assertEquals(3, GameScreen.tableNumber);
         assertEquals(3, GameScreen.clothNumber);
         assertEquals(3, GameScreen.patternNumber);
+    }
+
+    @Test
+    public void f_theScreensLastPixelRowIsTheThirdRow() throws Exception {
+        coins(100);
+        // Power-ups: there is no third, so nothing is bought; the first still is.
+        ShopPlay.openTab(2);
+        ShopPlay.tap(180, 319);
+        assertEquals(3, Harness.field(ShopPlay.game.storeScreen, "selectedIndex"));
+        assertEquals(100, ScoreTracker.coins);
+        ShopPlay.tap(180, ShopPlay.row("optionSprites", 0));
+        assertEquals(0, ScoreTracker.coins);
+        ShopPlay.tap(10, 220);
+        // Coin packs: the third pack's purchase is answered unpaid.
+        ShopPlay.openShop();
+        ShopPlay.tap(180, 319);
+        assertEquals(3, Harness.field(ShopPlay.game.storeScreen, "selectedIndex"));
+        assertEquals("Purchase failed", ((Alert) Harness.waitForCurrent(Alert.class)).getTitle());
+        ShopPlay.poke(new Runnable() {
+            public void run() {
+                Display.getDisplay(ShopPlay.midlet()).setCurrent(ShopPlay.game);
+            }
+        });
     }
 }
