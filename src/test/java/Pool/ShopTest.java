@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Display;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -193,10 +192,5 @@ public class ShopTest {
         ShopPlay.tap(180, 319);
         assertEquals(3, Harness.field(ShopPlay.game.storeScreen, "selectedIndex"));
         assertEquals("Purchase failed", ((Alert) Harness.waitForCurrent(Alert.class)).getTitle());
-        ShopPlay.poke(new Runnable() {
-            public void run() {
-                Display.getDisplay(ShopPlay.midlet()).setCurrent(ShopPlay.game);
-            }
-        });
     }
 }
