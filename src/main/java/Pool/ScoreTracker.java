@@ -850,7 +850,7 @@ public ScoreTracker(GameScreen game)
 	{
 			if(state == stateMenu)
 			{
-				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY >resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
+				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 && touchX < screenWidth - resetSprite.getWidth())
 				{
 					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					buySprites[selectedIndex - 1].setFrame(1);
@@ -858,7 +858,7 @@ public ScoreTracker(GameScreen game)
 			}
 			else if(state == stateCoins)
 			{
-				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight() && touchX < screenWidth - resetSprite.getWidth())
+				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 && touchX < screenWidth - resetSprite.getWidth())
 				{
 					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					// Only two coin rows exist, so row 3 sets no frame.

@@ -16,11 +16,16 @@ final class ShopPlay {
     }
 
     /** Taps the game canvas (press, then release) on the event thread, then lets it repaint. */
-    static void tap(final int x, final int y) throws Exception {
+    static void tap(int x, int y) throws Exception {
+        drag(x, y, x, y);
+    }
+
+    /** Presses the game canvas at one point and lets go at another, as a tap does. */
+    static void drag(final int x, final int y, final int toX, final int toY) throws Exception {
         Harness.serially(new Runnable() {
             public void run() {
                 game.pointerPressed(x, y);
-                game.pointerReleased(x, y);
+                game.pointerReleased(toX, toY);
             }
         });
         Thread.sleep(120);

@@ -177,6 +177,26 @@ public class ShopTest {
     }
 
     @Test
+    public void f_aReleaseAboveTheRowsPicksNoRow() throws Exception {
+        coins(50);
+        // Power-ups: the first costs too much; letting go above the rows picks nothing.
+        ShopPlay.openTab(2);
+        ShopPlay.drag(190, ShopPlay.row("optionSprites", 0), 190, 60);
+        ShopPlay.tap(10, 220);
+        // Coin packs: a press on the first tab, let go above the rows, then beside row 1.
+        ShopPlay.drag(20, 50, 190, 80);
+        ShopPlay.set(ShopPlay.game.storeScreen, "selectedIndex", Integer.valueOf(0));
+        ShopPlay.drag(20, 50, 190, 130);
+        assertEquals(1, Harness.field(ShopPlay.game.storeScreen, "selectedIndex"));
+        // The shop still takes taps.
+        coins(2000);
+        ShopPlay.tap(72, 10);
+        ShopPlay.tap(190, ShopPlay.row("optionSprites", 0));
+        assertEquals(1900, ScoreTracker.coins);
+        ShopPlay.tap(10, 220);
+    }
+
+    @Test
     public void f_theScreensLastPixelRowIsTheThirdRow() throws Exception {
         coins(100);
         // Power-ups: there is no third, so nothing is bought; the first still is.
