@@ -94,7 +94,7 @@ public final class BillingClient {
      * @param productId the product to buy
      */
     public final void sendRequest(String productId) {
-        listener.onTransaction(new PlayerRecord(null, productId, STATUS_FAILED, NOT_AVAILABLE, null));
+        listener.onTransaction(new PlayerRecord(null, productId, STATUS_FAILED, null, NOT_AVAILABLE));
     }
 
     /**

@@ -92,7 +92,7 @@ public final class AdBanner extends Canvas implements  unnamed.y
     new Thread(new PeriodicUpdater(this)).start();
 
     try {
-      defaultAdImage = ImageScaler.scaleImage(Image.createImage("/res/add.png"),screenHeight,35);
+      defaultAdImage = ImageScaler.scaleImage(Image.createImage("/res/add.png"),screenWidth,35);
       backgroundImage = ImageScaler.scaleImage(
               Image.createImage("/res/background.png"),screenWidth,screenHeight);
       menuImage = ImageScaler.scaleImage(Image.createImage("/res/menu/menu.png"),this.screenWidth,
@@ -287,6 +287,8 @@ public final class AdBanner extends Canvas implements  unnamed.y
       }
       else
       {
+        // A tap on neither row nor band selects nothing.
+        selectedItem = -1;
         // The volume row is the band one volume image tall just below the centre. Columns are 2.25
         // sprite widths apart. With a 22-pixel sprite the step is 49, so x = 100 gives
         // (100-22)/49+1 = 2.
@@ -294,7 +296,7 @@ public final class AdBanner extends Canvas implements  unnamed.y
         {
           selectedItem = (x-volumeSprite.getWidth()) / (volumeSprite.getWidth() + volumeSprite.getWidth() + volumeSprite.getWidth()/4) + 1;
         }
-        else if(y<screenHeight/2 && y > 50+adOffset)
+        else if(y<screenHeight/2 && y >= 50-adOffset)
         {
           // Any tap in the upper half below the top strip opens the form with ScreenNo 3.
           selectedItem = 6;

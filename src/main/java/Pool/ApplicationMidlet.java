@@ -312,8 +312,9 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
         // Only the low 8 bits survive, so 256 is saved as 0 and 128 as -128.
         array[0] = (byte) count;
         byte[] record = (byte[]) array;
+        RecordStore scoreDatabase = null;
         try {
-            RecordStore scoreDatabase = RecordStore.openRecordStore(databaseName, true);
+            scoreDatabase = RecordStore.openRecordStore(databaseName, true);
             int num = scoreDatabase.getNumRecords();
             if(num != 0) {
                 scoreDatabase.closeRecordStore();
@@ -324,6 +325,10 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
             scoreDatabase.closeRecordStore();
         } catch(RecordStoreException recordStoreException) {
             try {
+                // The store must be closed before it can be deleted.
+                if(scoreDatabase != null) {
+                    scoreDatabase.closeRecordStore();
+                }
                 RecordStore.deleteRecordStore(databaseName);
             } catch(RecordStoreException rse) {
                 

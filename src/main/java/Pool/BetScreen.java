@@ -234,8 +234,8 @@ public final class BetScreen {
             } // end if
 
 
-            // user pressed one of the coins
-            if (releaseX > this.startX && releaseX < this.startX + (3 * coinFrames[0].getWidth()) && releaseY > this.startY && releaseY < this.startY + coinFrames[0].getHeight()) {
+            // user pressed one of the coins, which are shown and take a bet only in state 1
+            if (state == 1 && releaseX > this.startX && releaseX < this.startX + (3 * coinFrames[0].getWidth()) && releaseY > this.startY && releaseY < this.startY + coinFrames[0].getHeight()) {
                 // user has pressed one of the coins.
                 this.selectedIndex = ((releaseX - this.startX) / coinFrames[0].getWidth()) + 1;
                 if (selectedIndex == 1) {
@@ -269,8 +269,8 @@ public final class BetScreen {
                     }
                 }
 
-                // subtract the bet from the coins and save them
-                if (currentBet <= ScoreTracker.coins) {
+                // subtract the bet just taken from the coins and save them
+                if (!insufficientFunds) {
                     ScoreTracker.coins -= currentBet;
                 }
                 ScoreTracker.saveCoins();
@@ -294,7 +294,7 @@ public final class BetScreen {
 
             } else {
                 // pick a random opponent
-                frameIndex =BetScreen.randomRange(0, 5);
+                frameIndex =BetScreen.randomRange(0, 6);
                 this.phase = 0;
                 // Ends the spin and shows the coin row.
                 state = 1;

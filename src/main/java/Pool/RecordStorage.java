@@ -44,7 +44,7 @@ public final class RecordStorage {
 
     /**
      * Overwrites every record containing "#key#", or adds one when none matched. Returns "" on
-     * success or the exception message.
+     * success or the exception message, the store closed either way.
      */
     public static String save(String key, String value) {
         String entry = "";
@@ -63,10 +63,11 @@ public final class RecordStorage {
             recordStore.closeRecordStore();
             // no existing record for the key, add a new one
             if (entry == "") {
-                add(key, value);
+                return add(key, value);
             }
             return "";
         } catch (RecordStoreException rse) {
+            close();
             return rse.getMessage();
         }
     }
@@ -81,8 +82,19 @@ public final class RecordStorage {
             recordStore.addRecord(entry.getBytes(), 0, entry.getBytes().length);
             recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
+            close();
             return rse.getMessage();
         }
         return "";
+    }
+
+    /**
+     * Closes the store after a failed write; a store that failed to open is left as it is.
+     */
+    private static void close() {
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception notOpen) {
+        }
     }
 }

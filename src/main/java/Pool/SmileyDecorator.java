@@ -176,7 +176,7 @@ public final class SmileyDecorator
                 && y > screenHeight - BetScreen.playSprite.getHeight()
                 && y < screenHeight )
         {
-            frameIndex = 5;
+            secondFrameIndex = 3;
         }
     }
 
@@ -207,7 +207,7 @@ public final class SmileyDecorator
                 && y > screenHeight - BetScreen.playSprite.getHeight()
                 && y < screenHeight )
         {
-            frameIndex = 5;
+            secondFrameIndex = 2;
 
             // Caches are cleared and default ball images reloaded before the store screen is prepared
             // and reset.

@@ -129,7 +129,7 @@ public final class SplashScreen
             {
                 // resultState 1 pays out on the next paint, and 2 then waits for the collect tap.
                 resultState = 1;
-                tempint = BetScreen.randomRange(1, 5);
+                tempint = BetScreen.randomRange(1, 6);
                 spinState = 0;
             }
         }
@@ -167,7 +167,7 @@ public final class SplashScreen
                 {
                     ScoreTracker.coins += 750;
                 }
-                 else if (GameScreen.coinSprite.getFrame() == 4)
+                 else if (GameScreen.coinSprite.getFrame() == 5)
                 {
                     ScoreTracker.coins += 1000;
                 }

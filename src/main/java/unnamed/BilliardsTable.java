@@ -355,22 +355,23 @@ public final class BilliardsTable extends World {
                                 if (GameStats.chance >= 2 && lastChance == GameStats.chance) { // player has already pocketed ball, on his turn.
                                     //Player's turn and the cue ball has not been pocketed. 
                                     System.out.println("In same chance......2222222222222......");
-                                    // Only applies while secondChanceUsed is 0, which lasts until
-                                    // the chance-above-2 branch below first runs. An own-set ball
-                                    // keeps the player's turn in phase 4.
+                                    // The player's case only applies while secondChanceUsed is 0,
+                                    // which lasts until the chance-above-2 branch below first runs.
+                                    // An own-set ball keeps the player's turn in phase 4 and the
+                                    // opponent's in phase 5.
                                     if (secondChanceUsed == 0 && GameStats.playerTurn == 1 && cueBallPocketed == 0) {
                                         if (balls[j].info().number() >= playerLowBall && balls[j].info().number() <= playerHighBall) {
                                             GameStats.opponentTurn = 0;
                                             GameStats.playerTurn = 1;
                                             GameStats.phase = 4;
-                                        } else if (GameStats.opponentTurn == 1 && cueBallPocketed == 0) {
-                                            if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
-                                                GameScreen.stats.reset(); // Reset the health Stats.
+                                        }
+                                    } else if (GameStats.opponentTurn == 1 && cueBallPocketed == 0) {
+                                        if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
+                                            GameScreen.stats.reset(); // Reset the health Stats.
 
-                                                GameStats.opponentTurn = 1;
-                                                GameStats.phase = 5;
-                                                GameStats.playerTurn = 0;
-                                            }
+                                            GameStats.opponentTurn = 1;
+                                            GameStats.phase = 5;
+                                            GameStats.playerTurn = 0;
                                         }
 
                                     }

@@ -339,10 +339,9 @@ public final class CueController
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
+                            // The speed is lowered only as far as the cue moves forward.
+                            GameScreen.table.speedLimit -= 0x4000;
                         }
-                        // The speed is lowered even when the bound check leaves the cue where it
-                        // is.
-                        GameScreen.table.speedLimit -= 0x4000;
                     }
                 }
             } else
@@ -375,8 +374,8 @@ public final class CueController
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
+                            GameScreen.table.speedLimit -= 0x4000;
                         }
-                        GameScreen.table.speedLimit -= 0x4000;
                     }
                 }
             } else
@@ -409,8 +408,8 @@ public final class CueController
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
+                            GameScreen.table.speedLimit -= 0x4000;
                         }
-                        GameScreen.table.speedLimit -= 0x4000;
                     }
                 }
             } else
@@ -443,8 +442,8 @@ public final class CueController
                         {
                             cueX += deltaX;
                             cueY -= deltaY;
+                            GameScreen.table.speedLimit -= 0x4000;
                         }
-                        GameScreen.table.speedLimit -= 0x4000;
                     }
                 }
             }
@@ -479,12 +478,13 @@ public final class CueController
     public final void onPress(int touchX, int touchY)
     {
         // Arrow hit tests use strict bounds, so touches on a sprite's edge miss it. The down arrow
-        // is tested first.
-        if(touchX > downSprite.getX() && touchX < downSprite.getX() + downSprite.getWidth() && touchY > downSprite.getY() && touchY < downSprite.getY() + downSprite.getHeight())
+        // is tested first. The arrows react only while paint draws them.
+        boolean arrowsShown = GameStats.playerTurn == 1 && !shotInProgress && BilliardsTable.cueBallPocketed == 0;
+        if(arrowsShown && touchX > downSprite.getX() && touchX < downSprite.getX() + downSprite.getWidth() && touchY > downSprite.getY() && touchY < downSprite.getY() + downSprite.getHeight())
         {
             decreasingAngle = true;
         } else
-        if(touchX > upSprite.getX() && touchX < upSprite.getX() + upSprite.getWidth() && touchY > upSprite.getY() && touchY < upSprite.getY() + upSprite.getHeight())
+        if(arrowsShown && touchX > upSprite.getX() && touchX < upSprite.getX() + upSprite.getWidth() && touchY > upSprite.getY() && touchY < upSprite.getY() + upSprite.getHeight())
         {
             increasingAngle = true;
         }

@@ -210,8 +210,8 @@ public final class PhysicsBody implements Body
             velocity.x = Math.max((Math.min((velocity.x), maxSpeed)), -maxSpeed);
             delta = (velocity.x - tmpPrev.x);
             ball.moveBy(delta);
-            // The test is signed, so any negative change also reports the body as settled.
-            if(delta < 16)
+            // The step counts as settled when the size of the change is below 16.
+            if(Math.abs(delta) < 16)
             {
                 return true;
             }

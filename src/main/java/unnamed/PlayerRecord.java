@@ -27,9 +27,9 @@ public final class PlayerRecord {
     public PlayerRecord(String id, String name, int score, String rankName, String rankValue) {
        
         
-        // The id and rankValue arguments are not kept, and value holds rankName.
+        // The id and rankName arguments are not kept.
         this.name = name;
-        this.value = rankName;
+        this.value = rankValue;
         this.score=score;
 
     }
@@ -58,7 +58,7 @@ public final class PlayerRecord {
      * @return
      */
     public final String getValue() {
-        // Returns the rankName passed to the constructor, not rankValue.
+        // Returns the rankValue passed to the constructor.
         return value;
     }
 }

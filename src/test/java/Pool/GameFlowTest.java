@@ -166,7 +166,7 @@ public class GameFlowTest {
             }
         });
         int paid = ScoreTracker.coins - before;
-        assertTrue("paid " + paid, paid == 100 || paid == 250 || paid == 500 || paid == 750);
+        assertTrue("paid " + paid, paid == 100 || paid == 250 || paid == 500 || paid == 750 || paid == 1000);
         assertEquals(ScoreTracker.coins, storedCoins());
         tap(0, 0);
         tap(0, 0);
@@ -174,6 +174,28 @@ public class GameFlowTest {
 
         Image panel = (Image) Harness.field(game.splashScreen, "overlayImage");
         tap(120, GameScreen.screenHeight / 2 + panel.getHeight() * 3 / 8);
+        assertEquals(GameScreen.STATE_GAME, GameScreen.screenState);
+
+        // Spin after spin, each prize pays what it shows, and the top one (frame 5) comes up.
+        int[] prizes = {0, 100, 250, 500, 750, 1000};
+        boolean top = false;
+        for (int k = 0; k < 100 && !top; k++) {
+            GameScreen.screenState = GameScreen.STATE_SPLASH;
+            int coins = ScoreTracker.coins;
+            tap(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 2);
+            Harness.serially(new Runnable() {
+                public void run() {
+                    for (int i = 0; i < 80; i++) {
+                        game.paint(Harness.graphics());
+                    }
+                }
+            });
+            int frame = GameScreen.coinSprite.getFrame();
+            assertEquals(prizes[frame], ScoreTracker.coins - coins);
+            top = frame == 5;
+            tap(120, GameScreen.screenHeight / 2 + panel.getHeight() * 3 / 8);
+        }
+        assertTrue("the top prize never came up", top);
         assertEquals(GameScreen.STATE_GAME, GameScreen.screenState);
     }
 
@@ -274,6 +296,11 @@ public class GameFlowTest {
     public void rulesStakeIsTakenOnlyWhenAffordable() throws Exception {
         play();
         back();
+        // While the opponent spinner runs, the coins are not shown and take no bet.
+        int coins = ScoreTracker.coins;
+        stake(0);
+        assertEquals(0, game.gameplay.state);
+        assertEquals(coins, ScoreTracker.coins);
         betScreenReady();
         ScoreTracker.coins = 249;
         stake(2);
@@ -292,5 +319,13 @@ public class GameFlowTest {
         assertEquals(250, BetScreen.currentBet);
         assertEquals(0, ScoreTracker.coins);
         assertEquals(0, storedCoins());
+
+        // Once a stake is taken the coins are gone: taps where they were take nothing more.
+        ScoreTracker.coins = 300;
+        stake(0);
+        stake(2);
+        assertEquals(250, BetScreen.currentBet);
+        assertEquals(300, ScoreTracker.coins);
+        assertFalse(game.gameplay.insufficientFunds);
     }
 }

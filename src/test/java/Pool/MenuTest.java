@@ -210,6 +210,9 @@ public class MenuTest {
         assertEquals(BACK, at(rgb, 225, 305));
         bannersOpenTheAdAndBackReturns();
         assertEquals(MENU, at(shown(menu), 120, 100));
+        // A tap on neither row nor band opens nothing, not the page picked before.
+        tap(120, 240);
+        assertEquals(AdBanner.STATE_MENU, AdBanner.currentState);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class PurchaseTest {
             ShopPlay.tap(180, ShopPlay.row("buySprites", i));
             Alert alert = (Alert) Harness.waitForCurrent(Alert.class);
             assertEquals("Purchase failed", alert.getTitle());
+            assertEquals("Payment is not available", alert.getString());
             back(game);
         }
         assertEquals(coins, ScoreTracker.coins);

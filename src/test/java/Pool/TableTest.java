@@ -266,14 +266,7 @@ public class TableTest {
         assertEquals(0, BilliardsTable.opponentScored);
         assertEquals(coins + 50, ScoreTracker.coins);
         assertEquals(GameScreen.STATE_OPTIONS, GameScreen.screenState);
-        // The first ending asks for a rating; the player declines it.
-        final javax.microedition.lcdui.Alert ask = (javax.microedition.lcdui.Alert) Harness.waitForCurrent(javax.microedition.lcdui.Alert.class);
-        on(new Runnable() {
-            public void run() {
-                GameScreen.midlet.commandAction(ApplicationMidlet.RATEME_CANCEL, ask);
-            }
-        });
-        Harness.waitForCurrent(GameScreen.class);
+        declineTheRating();
         paints(1);
         assertEquals(0, smiley.getFrame());
 
@@ -297,5 +290,62 @@ public class TableTest {
         assertEquals(GameScreen.STATE_OPTIONS, GameScreen.screenState);
         paints(1);
         assertEquals(1, smiley.getFrame());
+    }
+
+    /** Each ending after a declined rating asks for one again; the player declines it. */
+    private static void declineTheRating() throws Exception {
+        final javax.microedition.lcdui.Alert ask = (javax.microedition.lcdui.Alert) Harness.waitForCurrent(javax.microedition.lcdui.Alert.class);
+        on(new Runnable() {
+            public void run() {
+                GameScreen.midlet.commandAction(ApplicationMidlet.RATEME_CANCEL, ask);
+            }
+        });
+        Harness.waitForCurrent(GameScreen.class);
+    }
+
+    @Test
+    public void d_pushingTheCueForwardSlowsTheShotButKeepsItsAim() throws Exception {
+        declineTheRating();
+        on(new Runnable() {
+            public void run() {
+                screen.pointerPressed(GameScreen.screenWidth - 2, GameScreen.screenHeight - 2);
+            }
+        });
+        final BilliardsTable table = toTable();
+        // Aimed straight down; the drag runs from up-left of the cue ball toward it, pushing.
+        on(new Runnable() {
+            public void run() {
+                CueController.angle = 90;
+                int w = GameScreen.ballImages[0].getWidth();
+                int x = BilliardsTable.cueX - 2 * w + 2, y = BilliardsTable.cueY - 2 * w + 2;
+                screen.pointerPressed(x, y);
+                for (int i = 0; i < 2 * w + w / 2 - 3; i++) {
+                    screen.pointerDragged(++x, ++y);
+                }
+                screen.pointerReleased(x, y);
+            }
+        });
+        assertTrue(CueController.shotInProgress);
+        assertTrue("speed " + table.pocketCount, table.pocketCount > 0);
+        paints(10);
+        assertTrue(table.balls()[0].position().y() > 160);
+    }
+
+    @Test
+    public void e_opponentPocketingTwoOfItsSetInOneShotKeepsItsTurn() throws Exception {
+        // The push above pockets nothing: the turn passes, and the opponent shoots.
+        paints(151);
+        assertEquals(1, GameStats.opponentTurn);
+        paints(45);
+        assertTrue(CueController.shotInProgress);
+        Object stats = GameScreen.stats;
+        assertTrue(((Integer) Harness.field(stats, "clockTicks")).intValue() > 0);
+        // Its first pocket gives it 1-7; the second in the same shot keeps its turn anew.
+        place(2, 2, 56);
+        assertEquals(1, ((Integer) field("opponentSet")).intValue());
+        place(3, 238, 194);
+        assertEquals(1, GameStats.opponentTurn);
+        assertEquals(5, GameStats.phase);
+        assertEquals(0, ((Integer) Harness.field(stats, "clockTicks")).intValue());
     }
 }
