@@ -78,25 +78,25 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
     }
 
     public void Init(){
-        currentLevel = new BilliardsTable(createObjectWorld1());
+        currentLevel = new BilliardsTable(createWorld());
     }
    
         /**
          * An exact 320x240 screen uses main.phy and every other size uses the 240x400 file. The
          * World created first is always replaced.
          */
-        public World createObjectWorld1() {
-        World v=new World();
+        public World createWorld() {
+        World world=new World();
 
         DataReader dataReader;
         if(GameScreen.screenWidth==320 && GameScreen.screenHeight==240){
            dataReader = new DataReader( "/PoolResources/main.phy" );
-           v=new BilliardsTable( World.load( dataReader) );
+           world=new BilliardsTable( World.load( dataReader) );
         }else{
             dataReader = new DataReader( "/PoolResources/main240x400.phy" );
-             v=new BilliardsTable( World.load( dataReader) );
+             world=new BilliardsTable( World.load( dataReader) );
         }
-        return v;
+        return world;
     }
 
     /**
@@ -109,7 +109,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
      * Shows the menu screen
      */   
     public void StartMenuScreen(){
-        // The table is released while the menu is shown. startLevel1 rebuilds it through Init
+        // The table is released while the menu is shown. startLevel rebuilds it through Init
         // before it is used again.
         currentLevel =null;
         // ScreenNo is what startApp and startMainApp use to choose a screen: 0 splash, 1 menu, 2
@@ -127,7 +127,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
         System.out.println("gender.getString();"+gender.getString());
         System.out.println("name.getString()"+name.getString());
         gameCanvas.resetGame();
-        startLevel1();
+        startLevel();
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(gameCanvas);
 
     }
@@ -174,7 +174,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
   * Init reloads the world data, so every level starts from a freshly loaded table before reset is
   * applied.
   */
- public void startLevel1() {
+ public void startLevel() {
         Init();
         currentLevel.reset();
         gameCanvas.setTable(currentLevel);
@@ -262,7 +262,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
         rateMeState = 0;
         byte[] values = BillingClient.loadRecord("RameMyAppPool");
         if(values != null) {
-            rateMeState = (int) values[0];
+            rateMeState = values[0];
         }
         rateMeState++;
         saveRateMeCount(rateMeState);
@@ -311,7 +311,6 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
         byte[] array = new byte[1];
         // Only the low 8 bits survive, so 256 is saved as 0 and 128 as -128.
         array[0] = (byte) count;
-        byte[] record = (byte[]) array;
         RecordStore scoreDatabase = null;
         try {
             scoreDatabase = RecordStore.openRecordStore(databaseName, true);
@@ -321,7 +320,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener{
                 RecordStore.deleteRecordStore(databaseName);
                 scoreDatabase = RecordStore.openRecordStore(databaseName, true);
             }
-            scoreDatabase.addRecord(record, 0, record.length);
+            scoreDatabase.addRecord(array, 0, array.length);
             scoreDatabase.closeRecordStore();
         } catch(RecordStoreException recordStoreException) {
             try {

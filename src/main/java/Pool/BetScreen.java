@@ -117,8 +117,7 @@ public final class BetScreen {
      */
     private void loadButtons() {
         // Sizing to create image instances for the preloaded image strip for play sprites.
-        int reqPlaySpValue = (int) (GameScreen.screenWidth * 0.3125);
-        int spWidth = reqPlaySpValue;
+        int spWidth = (int) (GameScreen.screenWidth * 0.3125);
         int spHeight = (int) (GameScreen.screenWidth * 0.10416666666666669);
         int fSpWidth, fSpHeight;
         fSpWidth = (int) (BetScreen.screenWidth * 0.46875);
@@ -128,7 +127,6 @@ public final class BetScreen {
         // The requested width is kept a multiple of six so each Sprite frame is exactly a sixth of
         // the strip. With width 240: 75 * 6 = 450.
         spWidth = spWidth * 6; // the play sprite strip holds six frames side by side
-        spHeight -= 0;
         if (spWidth % 6 != 0) {
             spWidth -= (spWidth % 6);
         }
@@ -152,8 +150,7 @@ public final class BetScreen {
         Random rnd = new Random();
         // abs(nextInt()) % (max - min) lies between 0 and max - min - 1,
         // adding min shifts it into the wanted range.
-        int res = min + Math.abs(rnd.nextInt()) % (max - min);
-        return res;
+        return min + Math.abs(rnd.nextInt()) % (max - min);
     }
 
     // pointer pressed
@@ -208,7 +205,7 @@ public final class BetScreen {
                 GameScreen.loadStickImage();
                 GameScreen.screenState = GameScreen.STATE_TABLE;
                 GameScreen.readyVisible = true;
-                GameScreen.midlet.startLevel1();
+                GameScreen.midlet.startLevel();
                 game.resetGame();
                 GameScreen.table.setUp();
                 game.optionsScreen.resetFrames();
@@ -408,7 +405,6 @@ public final class BetScreen {
         // Ten spinner frames are stacked vertically. The height is kept a multiple of ten so each
         // frame is exactly a tenth; with height 320, 106 * 10 = 1060.
         spHeight = spHeight * 10; // ten spinner frames stacked vertically
-        spWidth -= 0;
         if (spHeight % 10 != 0) {
             spHeight -= (spHeight % 10);
         }
