@@ -24,9 +24,9 @@ public final class SplashScreen
     private Sprite coinSprite;
     /**
      * Index of the strip frame shown. It cycles 6 to 9 while spinning and then holds the value
-     * from BetScreen.randomRange(1, 5).
+     * from BetScreen.randomRange(1, 6).
      */
-    private int tempint = 6;
+    private int spinFrame = 6;
     private static int screenWidth = Constants.screenWidth;
     private static int screenHeight = Constants.screenHeight;
     //States
@@ -41,15 +41,15 @@ public final class SplashScreen
         // The strip is 31.25% of the width wide and ten frames high. Each frame is 62.5% of the
         // height, matching the frame image. For example, a height of 320 gives 200-pixel frames
         // and a 2000-pixel strip.
-        int temp, width = (int) (GameScreen.screenWidth * 0.3125), height = (int) (GameScreen.screenHeight * 0.625);
-        temp = height;
-        temp *= 10;
-        if (temp % 10 != 0)
-            temp -= temp % 10;
+        int stripHeight, width = (int) (GameScreen.screenWidth * 0.3125), height = (int) (GameScreen.screenHeight * 0.625);
+        stripHeight = height;
+        stripHeight *= 10;
+        if (stripHeight % 10 != 0)
+            stripHeight -= stripHeight % 10;
 
         try
         {
-            spinImage = ImageScaler.scaleImage(Image.createImage("/res/item/iap/spin.png"), width, temp);
+            spinImage = ImageScaler.scaleImage(Image.createImage("/res/item/iap/spin.png"), width, stripHeight);
             frameImage = ImageScaler.scaleImage( Image.createImage("/res/item/iap/spineframe.png"), width,(int)(GameScreen.screenHeight * 0.625));
         }
         catch (IOException ex)
@@ -67,7 +67,7 @@ public final class SplashScreen
     public final void reset()
     {
         spinState = 0;
-        tempint = 0;
+        spinFrame = 0;
         resultState = 0;
         spinTicks = 0;
         coinSprite.setFrame(0);
@@ -78,7 +78,7 @@ public final class SplashScreen
     {
         try
         {
-            overlayImage = ImageScaler.scaleImage(Image.createImage(new StringBuffer().append("/res/item/decorator/ins").append(3).append(".png").toString()),(int)(screenWidth*0.85), (int)(screenHeight*0.5500000000000002));
+            overlayImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/ins3.png"),(int)(screenWidth*0.85), (int)(screenHeight*0.5500000000000002));
         }
         catch (IOException ex)
         {
@@ -98,7 +98,7 @@ public final class SplashScreen
 
         try
         {
-            decoratorImage = ImageScaler.scaleImage(Image.createImage(new StringBuffer().append("/res/item/decorator/spinn.png").toString()), width, height);
+            decoratorImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/spinn.png"), width, height);
         }
         catch (IOException ex)
         {
@@ -118,23 +118,23 @@ public final class SplashScreen
             if (spinTicks < 80)
             {
                 spinTicks++;
-                if (tempint < 9)
+                if (spinFrame < 9)
                 {
-                    tempint++;
+                    spinFrame++;
                 }
                 else
-                    tempint = 6;
+                    spinFrame = 6;
             }
             else
             {
                 // resultState 1 pays out on the next paint, and 2 then waits for the collect tap.
                 resultState = 1;
-                tempint = BetScreen.randomRange(1, 6);
+                spinFrame = BetScreen.randomRange(1, 6);
                 spinState = 0;
             }
         }
 
-        spinSprite.setFrame(tempint);
+        spinSprite.setFrame(spinFrame);
         spinSprite.setPosition((screenWidth / 2) - spinSprite.getWidth() / 2 - spinSprite.getWidth(), (screenHeight / 2) - spinSprite.getHeight() / 2);
         spinSprite.paint(g);
         g.drawImage(frameImage, (screenWidth / 2) - spinSprite.getWidth() / 2 - spinSprite.getWidth(), (screenHeight / 2) - spinSprite.getHeight() / 2, Graphics.LEFT|Graphics.TOP);
@@ -146,7 +146,7 @@ public final class SplashScreen
             g.drawImage(overlayImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             // The result frame is shown on GameScreen.coinSprite, and the payout below reads that
             // sprite's frame back.
-            GameScreen.coinSprite.setFrame(tempint);
+            GameScreen.coinSprite.setFrame(spinFrame);
             GameScreen.coinSprite.setPosition((screenWidth / 2) - GameScreen.coinSprite.getWidth() / 3, (screenHeight / 2) - GameScreen.coinSprite.getHeight() / 3);
             GameScreen.coinSprite.paint(g);
             if (resultState == 1)

@@ -58,8 +58,8 @@ public final class SplashScreen2 extends Canvas implements  CommandListener,unna
         {
           // The loading sheet has 12 frames, each 14.58% of the height wide and 10.94% of it tall.
           // For example, a height of 320 gives 46 by 35 frames in a 552-pixel sheet.
-          int darwWidth = (int)(canvasHeight*0.14583333333333334);
-          int sheetWidth = darwWidth * 12;
+          int frameWidth = (int)(canvasHeight*0.14583333333333334);
+          int sheetWidth = frameWidth * 12;
           int sheetHeight = (int)(canvasHeight*0.109375);
           loadingImage= ImageScaler.scaleImage(Image.createImage("/res/loading.png"),sheetWidth,sheetHeight);
           loadingSprite = new Sprite(loadingImage, loadingImage.getWidth()/12, loadingImage.getHeight());
