@@ -38,17 +38,13 @@ public final class DisclaimerScreen {
      * The text is word-wrapped again on every paint, then drawn line by line.
      */
     final void drawDisclaimer(Graphics g) {
-        String psrc = "";
         g.setColor(255, 255, 255);
 
         // word-wrap the text to the screen width; a word followed by " !" ends its line
-        String src = disclaimerText;
-        Font font = textFont;
-        int width = this.width;
         // Holds the first character after the current space. A "!" there ends the current line
         // after this word.
-        String aforginaldum = psrc;
-        String s = src;
+        String nextChar = "";
+        String s = disclaimerText;
         String aWordDelim = "!";
         Vector vector = new Vector();
         StringBuffer linebuf = new StringBuffer();
@@ -58,16 +54,15 @@ public final class DisclaimerScreen {
             ewbreak = s.length();
         }
         int linewidthpx = 0;
-        int spacewidthpx = font.stringWidth(" ");
+        int spacewidthpx = textFont.stringWidth(" ");
         while (ewbreak != -1) {
             String word = s.substring(nextword, ewbreak);
             // Only peeks when at least three characters remain; otherwise the previous value is
             // reused.
             if (ewbreak < s.length() - 3) {
-                aforginaldum = s.substring(ewbreak + 1, ewbreak + 2);
+                nextChar = s.substring(ewbreak + 1, ewbreak + 2);
             }
-            aforginaldum.trim();
-            int wordwidthpx = font.stringWidth(word);
+            int wordwidthpx = textFont.stringWidth(word);
             linewidthpx += wordwidthpx;
             if (linebuf.length() > 0) {
                 linewidthpx += spacewidthpx;
@@ -75,18 +70,18 @@ public final class DisclaimerScreen {
             // A word joins the line when the line is empty or it still fits, so a word wider than
             // the screen gets a line of its own. Example: width 240, line 200, space 6, word 50
             // gives 256, which starts a new line.
-            if ((linebuf.length() <= 0 || linewidthpx <= width) && !aWordDelim.equalsIgnoreCase(aforginaldum)) {
+            if ((linebuf.length() <= 0 || linewidthpx <= width) && !aWordDelim.equalsIgnoreCase(nextChar)) {
                 if (linebuf.length() > 0) {
                     linebuf.append(' ');
                 }
                 linebuf.append(word);
             } else {
-                if (aWordDelim.equalsIgnoreCase(aforginaldum)) {
+                if (aWordDelim.equalsIgnoreCase(nextChar)) {
                     linebuf.append(word);
                 }
                 vector.addElement(linebuf.toString());
                 linebuf.setLength(0);
-                if (!aWordDelim.equalsIgnoreCase(aforginaldum)) {
+                if (!aWordDelim.equalsIgnoreCase(nextChar)) {
                     linebuf.append(word);
                 }
                 // The new line's width starts at this word's width alone.
@@ -96,7 +91,7 @@ public final class DisclaimerScreen {
             if (ewbreak == s.length()) {
                 break;
             }
-            if (aWordDelim.equalsIgnoreCase(aforginaldum)) {
+            if (aWordDelim.equalsIgnoreCase(nextChar)) {
                 nextword = ewbreak + 2;
             } else {
                 nextword = ewbreak + 1;
@@ -111,12 +106,10 @@ public final class DisclaimerScreen {
         if (linebuf.length() > 0) {
             vector.addElement(linebuf.toString());
         }
-        String rstrings[] = new String[vector.size()];
-        vector.copyInto(rstrings);
+        lines = new String[vector.size()];
+        vector.copyInto(lines);
 
-        lines=rstrings;
-
-        // Text starts 5 pixels below the 50-pixel top banner area, shifted by bannerOffset like
+        // Text starts 5 pixels below the 50-pixel top banner area, shifted by adOffset like
         // the banners.
         lineY = 55 - (AdBanner.adOffset);
         currentLine = 0;
