@@ -9,15 +9,14 @@ final class RepaintTask2 extends TimerTask {
 
     private ImageScaler target = null;
 
-    public RepaintTask2(ImageScaler node)
+    public RepaintTask2(ImageScaler screen)
     {
-        this.target = node;
+        this.target = screen;
     }
 
     public final void run()
     {
-        ImageScaler t = target;
-        t.repaint();
-        t.serviceRepaints();
+        target.repaint();
+        target.serviceRepaints();
     }
 }

@@ -36,17 +36,16 @@ final class SplashRefreshTask extends TimerTask {
      */
     public final void run()
     {
-        SplashScreen2 s = splash;
-        if (s.loadingSprite != null)
+        if (splash.loadingSprite != null)
         {
-            s.loadingSprite.nextFrame();
+            splash.loadingSprite.nextFrame();
         }
-        s.textX -= TEXT_STEP;
-        if (s.textX + textWidth < 0)
+        splash.textX -= TEXT_STEP;
+        if (splash.textX + textWidth < 0)
         {
-            s.textX = s.canvasWidth;
+            splash.textX = splash.canvasWidth;
         }
-        s.frameCounter++;
-        s.repaint();
+        splash.frameCounter++;
+        splash.repaint();
     }
 }
