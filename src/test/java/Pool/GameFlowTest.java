@@ -115,7 +115,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job1FormOpensTheGameOnlyWhenFilled() throws Exception {
+    public void a_formOpensTheGameOnlyWhenFilled() throws Exception {
         final AdBanner menu = Harness.toMenu();
         midlet = Harness.start();
         Harness.serially(new Runnable() {
@@ -153,7 +153,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job2DailySpinPaysOnceAndGoesToTheBet() throws Exception {
+    public void b_dailySpinPaysOnceAndGoesToTheBet() throws Exception {
         // First start: the day check opens the daily spin.
         assertEquals(GameScreen.STATE_SPLASH, GameScreen.screenState);
         int before = ScoreTracker.coins;
@@ -200,7 +200,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job3BetScreenPicksTakesTheStakeAndPlays() throws Exception {
+    public void c_betScreenPicksTakesTheStakeAndPlays() throws Exception {
         betScreenReady();
         assertTrue(BetScreen.frameIndex >= 0 && BetScreen.frameIndex < 6);
         assertTrue(GameStats.rolledValue >= 10 && GameStats.rolledValue < 50);
@@ -228,7 +228,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job8ResultWinAddsTheBetAndKeepsItAfterTheBackButton() throws Exception {
+    public void d_resultWinAddsTheBetAndKeepsItAfterTheBackButton() throws Exception {
         back();
         betScreenReady();
         stake(0);
@@ -247,7 +247,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job9NewGameStartsClean() throws Exception {
+    public void e_newGameStartsClean() throws Exception {
         betScreenReady();
         stake(0);
         Harness.serially(new Runnable() {
@@ -269,7 +269,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void rulesCoinsAfterAWinAndALoss() throws Exception {
+    public void f_coinsAfterAWinAndALoss() throws Exception {
         // On the table of job 9, with 50 staked: a win adds the bet.
         int afterStake = ScoreTracker.coins;
         pocketEight(false);
@@ -293,7 +293,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void rulesStakeIsTakenOnlyWhenAffordable() throws Exception {
+    public void g_stakeIsTakenOnlyWhenAffordable() throws Exception {
         play();
         back();
         // While the opponent spinner runs, the coins are not shown and take no bet.

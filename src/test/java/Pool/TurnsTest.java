@@ -121,7 +121,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void job4TurnsHoldsAndHandOver() throws Exception {
+    public void a_turnsHoldAndHandOver() throws Exception {
         toTable();
         assertTrue(GameScreen.readyVisible);
         assertEquals(1, GameStats.playerTurn);
@@ -191,7 +191,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void job5OpponentShootsOnItsTurnAndHandsBack() throws Exception {
+    public void b_opponentShootsOnItsTurnAndHandsBack() throws Exception {
         // Touches do not reach the cue on the opponent's turn.
         int chance = GameStats.chance;
         int shots = CueController.shotCount;
@@ -221,7 +221,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void job6HudShowsClockAndCounts() throws Exception {
+    public void c_hudShowsClockAndCounts() throws Exception {
         paints(1);
         // The shots of each side so far: the player's break and second shot, the opponent's one.
         assertEquals(CueController.shotCount, GameStats.leftCount);
@@ -252,7 +252,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void job7PowerAndSpinFromTheShop() throws Exception {
+    public void d_powerAndSpinFromTheShop() throws Exception {
         GameScreen.setPowerOn(1);
         GameScreen.setPowerOn(2);
         paints(1);
@@ -304,7 +304,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void rulesTurnPassesAfterAFoulEitherWay() throws Exception {
+    public void f_turnPassesAfterAFoulEitherWay() throws Exception {
         GameStats.rolledValue = 49;
         until("the player's turn at rest", new Harness.Condition() {
             public boolean holds() {
@@ -373,7 +373,7 @@ public class TurnsTest {
     }
 
     @Test
-    public void rulesOpponentAimErrorShrinksWithStrength() throws Exception {
+    public void e_opponentAimErrorShrinksWithStrength() throws Exception {
         until("the player's turn at rest", new Harness.Condition() {
             public boolean holds() {
                 return GameStats.playerTurn == 1 && !CueController.shotInProgress
