@@ -93,8 +93,8 @@ public final class InAppCanvas extends javax.microedition.lcdui.Canvas implement
 
         alert.addCommand(installCmd);
         alert.addCommand(exitCmd);
-        // -2 is Alert.FOREVER, so the alert stays until Install or Exit is chosen.
-        alert.setTimeout(-2);
+        // The alert stays until Install or Exit is chosen.
+        alert.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
         alert.setCommandListener(new CommandHandler(this, installCmd, exitCmd));
 
         display = javax.microedition.lcdui.Display.getDisplay(midlet);
@@ -156,7 +156,7 @@ public final class InAppCanvas extends javax.microedition.lcdui.Canvas implement
 
         } else if (transaction.getScore() == 1) {
             javax.microedition.lcdui.Alert failedAlert = new javax.microedition.lcdui.Alert("Purchase failed", transaction.getValue(), null, null);
-            failedAlert.setTimeout(-2);
+            failedAlert.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
             javax.microedition.lcdui.Display.getDisplay(midlet).setCurrent(failedAlert);
         }
     }
