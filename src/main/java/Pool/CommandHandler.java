@@ -10,10 +10,10 @@ final class CommandHandler implements CommandListener {
     private final Command purchaseCommand;
     private final Command exitCommand;
 
-    CommandHandler(InAppCanvas o, Command c1, Command c2) {
+    CommandHandler(InAppCanvas o, Command purchase, Command exit) {
         outer = o;
-        purchaseCommand = c1;
-        exitCommand = c2;
+        purchaseCommand = purchase;
+        exitCommand = exit;
     }
 
     /**
