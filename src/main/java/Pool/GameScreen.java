@@ -890,7 +890,7 @@ public static void tickHintTimer() {
             optionsScreen.paintSmiley(graphics);
             drawCornerImage(graphics);
      } else if (screenState == STATE_STORE) {
-            storeScreen.paint2(graphics);
+            storeScreen.paint(graphics);
             drawCornerImage(graphics);
      } else if (screenState == STATE_SPLASH) {
             splashScreen.drawSpinner(graphics);

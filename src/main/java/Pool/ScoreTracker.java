@@ -139,7 +139,7 @@ public ScoreTracker(GameScreen game)
 	
 	
 	/**
-	 * Loads and scales the shop images and builds the sprites. reset, paint2 and the touch
+	 * Loads and scales the shop images and builds the sprites. reset, paint and the touch
 	 * handlers all read these sprites, so this must run before them.
 	 */
 	public final void loadImages() 
@@ -318,7 +318,7 @@ public ScoreTracker(GameScreen game)
 			RecordStorage.save("noofcoins",""+ coins);	
 		}
 	}
-	public final void paint2(Graphics g) 
+	public final void paint(Graphics g) 
 	{
 		g.drawImage(shopImages[0], 0, 0,Graphics.TOP | Graphics.LEFT);
 		if(state == stateMenu)
@@ -880,7 +880,7 @@ public ScoreTracker(GameScreen game)
 			{
 				if(touchY > screenHeight -  optionSprites[0].getHeight() && touchY < screenHeight &&  touchX < screenWidth - resetSprite.getWidth() && touchX > resetSprite.getHeight())
 				{
-					// Frame 1 is the pressed highlight; pointerPressed and paint2 set the frame
+					// Frame 1 is the pressed highlight; pointerPressed and paint set the frame
 					// again afterwards.
 					touchSlot = ((touchX)/(screenWidth  / 3)) + 1 ;
 					optionSprites[touchSlot-1 ].setFrame(1);

@@ -80,7 +80,7 @@ final class ShopPlay {
     static int row(String sprites, int i) throws Exception {
         poke(new Runnable() {
             public void run() {
-                game.storeScreen.paint2(Harness.graphics());
+                game.storeScreen.paint(Harness.graphics());
             }
         });
         Sprite s = ((Sprite[]) Harness.field(game.storeScreen, sprites))[i];

@@ -50,7 +50,7 @@ public class ShopTest {
             assertEquals(tabs[i] + 1, ShopPlay.tab());
             ShopPlay.poke(new Runnable() {
                 public void run() {
-                    ShopPlay.game.storeScreen.paint2(Harness.graphics());
+                    ShopPlay.game.storeScreen.paint(Harness.graphics());
                 }
             });
         }
