@@ -1016,7 +1016,7 @@ public static void tickHintTimer() {
       } else if (screenState == STATE_OPTIONS) {
             optionsScreen.onPointerReleased(ax, ay);
       } else if (screenState == STATE_STORE) {
-              storeScreen.pointerMoved(ax, ay);
+              storeScreen.pointerReleased(ax, ay);
       } else if (screenState == STATE_SPLASH) {
               splashScreen.handleTap(ax, ay);
       }

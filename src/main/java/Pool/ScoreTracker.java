@@ -846,7 +846,7 @@ public ScoreTracker(GameScreen game)
 		}
 		
 	}
-	public final void pointerMoved(int touchX, int touchY) 
+	public final void pointerReleased(int touchX, int touchY) 
 	{
 			if(state == stateMenu)
 			{
