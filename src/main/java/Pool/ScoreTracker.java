@@ -111,8 +111,7 @@ public ScoreTracker(GameScreen game)
 	 */
 	private void loadResetButton()
 	{
-		int scalingFactor;
-		int buyImageWidth = (int)((scalingFactor = (int)(GameScreen.minDimension * 0.125)) << 1);
+		int buyImageWidth = (int)(GameScreen.minDimension * 0.125) << 1;
 		int buyImageHeight = (int)(0.125 * GameScreen.minDimension);
 		
 		
@@ -164,10 +163,9 @@ public ScoreTracker(GameScreen game)
 		{
 			e.printStackTrace();
 		}
-		int scalingFactor;
 		// The buy strip is half of minDimension wide and split into two frames of width / 2. With
 		// minDimension 240 that is 60 << 1 = 120, giving two 60 px frames 30 px high.
-		int buyImageWidth = (int)((scalingFactor = (int)(GameScreen.minDimension * 0.25)) << 1);
+		int buyImageWidth = (int)(GameScreen.minDimension * 0.25) << 1;
 		int buyImageHeight = (int)(0.125 * GameScreen.minDimension);
 		
 		
@@ -206,8 +204,8 @@ public ScoreTracker(GameScreen game)
 	}
 	// The category strip holds three equal frames, so its width is kept a multiple of 3. A 240 px
 	// screen gives 112 * 3 = 336, with frames 112 wide.
-	buyImageWidth = (int)((scalingFactor = (int)((double)screenWidth * .46875)) * 3);
-	buyImageHeight = (int)((double)screenHeight*0.08333333333333331);
+	buyImageWidth = (int)(screenWidth * .46875) * 3;
+	buyImageHeight = (int)(screenHeight*0.08333333333333331);
 	
 	
 	
@@ -268,8 +266,7 @@ public ScoreTracker(GameScreen game)
 	 */
 	private void loadOptionSprites() 
 	{
-		int scalingFactor;
-		int selectionWidth = (int)(scalingFactor = (int)(GameScreen.minDimension * 0.20833333333333337)) * 3;
+		int selectionWidth = (int)(GameScreen.minDimension * 0.20833333333333337) * 3;
 		int selectionHeight = (int)(0.16666666666666663 * GameScreen.minDimension);
 		
 		
@@ -688,7 +685,7 @@ public ScoreTracker(GameScreen game)
 			}
 			else if(state == stateSingle)
 			{
-				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + (int)(optionSprites[0].getHeight()/3)) && touchX < screenWidth - resetSprite.getWidth())
+				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > GameStats.canvas.getWidth() / 2 &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + optionSprites[0].getHeight()/3) && touchX < screenWidth - resetSprite.getWidth())
 				{
 					selectedIndex = (touchY - topOffset) * 3 / (screenHeight - topOffset) + 1 ;
 					optionSprites[2].setFrame(0);
@@ -868,7 +865,7 @@ public ScoreTracker(GameScreen game)
 			}
 			else if(state == stateSingle)
 			{
-				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight()  &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + (int)(optionSprites[0].getHeight()/3)) && touchX < screenWidth - resetSprite.getWidth())
+				if(touchX > screenWidth - (2 * buySprites[0].getWidth()) && touchY > resetSprite.getHeight()  &&  touchY < ((GameStats.canvas.getWidth() / 2) + optionSprites[0].getHeight() + optionSprites[0].getHeight()/3) && touchX < screenWidth - resetSprite.getWidth())
 				{
 					optionSprites[2].setFrame(1);
 				}
