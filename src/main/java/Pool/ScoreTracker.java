@@ -553,9 +553,7 @@ public ScoreTracker(GameScreen game)
 	  }
 	  yD += scaleY;
 	 }
-	 Image dstImage;
-	 dstImage = Image.createRGBImage(rgb2, newWidth, newHeight1, true);
-	 return dstImage;
+	 return Image.createRGBImage(rgb2, newWidth, newHeight1, true);
 	}	
 	public final void pointerPressed(int touchX, int touchY) 
 	{
