@@ -385,12 +385,12 @@ public ScoreTracker(GameScreen game)
 				// Only the exact stored text "true" marks an item as owned (frame 2).
 				// pointerPressed reads this frame to choose between equipping and buying, so a tap
 				// sees the owned state from the last paint.
-				String sky = RecordStorage.load("StickNum"+ i);
-				boolean isSpecificStickOwned = false;
-				if(sky != null && sky.length() != 0 && !sky.equals("false")){
-					if(sky.equals("true")){ isSpecificStickOwned = true; }
+				String value = RecordStorage.load("StickNum"+ i);
+				boolean owned = false;
+				if(value != null && value.length() != 0 && !value.equals("false")){
+					if(value.equals("true")){ owned = true; }
 				}
-				if(isSpecificStickOwned)
+				if(owned)
 					optionSprites[i].setFrame(2);
 				else
 					optionSprites[i].setFrame(0);
@@ -451,12 +451,12 @@ public ScoreTracker(GameScreen game)
 				else if(i==2)
 					frameX = (screenWidth-(screenWidth/6))-(optionSprites[0].getWidth()/2);
 
-				String sky = RecordStorage.load("BorderNum"+ i);
-				boolean isSpecificStickOwned = false;
-				if(sky != null && sky.length() != 0 && !sky.equals("false")){
-					if(sky.equals("true")){ isSpecificStickOwned = true; }
+				String value = RecordStorage.load("BorderNum"+ i);
+				boolean owned = false;
+				if(value != null && value.length() != 0 && !value.equals("false")){
+					if(value.equals("true")){ owned = true; }
 				}
-				if(isSpecificStickOwned)
+				if(owned)
 					optionSprites[i].setFrame(2);
 				else
 					optionSprites[i].setFrame(0);
@@ -476,12 +476,12 @@ public ScoreTracker(GameScreen game)
 				else if(i==2)
 					frameX = (screenWidth-(screenWidth/6))-(optionSprites[0].getWidth()/2);
 
-				String sky = RecordStorage.load("ClothNum"+ i);
-				boolean isSpecificStickOwned = false;
-				if(sky != null && sky.length() != 0 && !sky.equals("false")){
-					if(sky.equals("true")){ isSpecificStickOwned = true; }
+				String value = RecordStorage.load("ClothNum"+ i);
+				boolean owned = false;
+				if(value != null && value.length() != 0 && !value.equals("false")){
+					if(value.equals("true")){ owned = true; }
 				}
-				if(isSpecificStickOwned)
+				if(owned)
 					optionSprites[i].setFrame(2);
 				else
 					optionSprites[i].setFrame(0);
@@ -503,12 +503,12 @@ public ScoreTracker(GameScreen game)
 					frameX = (screenWidth-(screenWidth/6))-(optionSprites[0].getWidth()/2);
 
 
-				String sky = RecordStorage.load("PatternNum"+ i);
-				boolean isSpecificStickOwned = false;
-				if(sky != null && sky.length() != 0 && !sky.equals("false")){
-					if(sky.equals("true")){ isSpecificStickOwned = true; }
+				String value = RecordStorage.load("PatternNum"+ i);
+				boolean owned = false;
+				if(value != null && value.length() != 0 && !value.equals("false")){
+					if(value.equals("true")){ owned = true; }
 				}
-				if(isSpecificStickOwned)
+				if(owned)
 					optionSprites[i].setFrame(2);
 				else
 					optionSprites[i].setFrame(0);
