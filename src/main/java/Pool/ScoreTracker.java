@@ -301,9 +301,9 @@ public ScoreTracker(GameScreen game)
 	 */
 	public static void loadCoins(  )
 	{
-		String str1 = RecordStorage.load("noofcoins");
-		System.out.println("str1"+str1.length());
-		if(str1.length() == 0)
+		String value = RecordStorage.load("noofcoins");
+		System.out.println("str1"+value.length());
+		if(value.length() == 0)
 		{
 			coins=200; 
 			RecordStorage.save("noofcoins", ""+ coins);
@@ -311,7 +311,7 @@ public ScoreTracker(GameScreen game)
 		}
 		else
 		{
-			coins =Integer.parseInt(str1);
+			coins =Integer.parseInt(value);
 			RecordStorage.save("noofcoins",""+ coins);	
 		}
 	}
