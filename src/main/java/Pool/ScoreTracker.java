@@ -52,7 +52,7 @@ public final class ScoreTracker
 	 private  Sprite resetSprite;
 	 private int borderIndex = 0;;
 	 private int patternIndex = 0;
-	 private int bodyIndex = 0;
+	 private int clothIndex = 0;
 
 /**
  * The overlay images are scaled to 85% by 55% of the screen and kept in static fields, so each new
@@ -100,7 +100,7 @@ public ScoreTracker(GameScreen game)
 		optionSprites[0].setFrame(0);
 		optionSprites[1].setFrame(0);
 		optionSprites[2].setFrame(0);
-		bodyIndex =0;
+		clothIndex =0;
 		patternIndex=0;
 		borderIndex=0;
 		
@@ -519,7 +519,7 @@ public ScoreTracker(GameScreen game)
 		}
 		// Layers are drawn corner, then pocket, then front, so later ones cover earlier ones. Each
 		// call scales a fresh copy of the chosen image.
-		g.drawImage(scaleImage(GameScreen.cornerImages[bodyIndex],(int)(screenHeight*(10.0/12.0)),(int)(screenHeight*(5.0/12.0))), (screenWidth / 2) - (GameScreen.cornerImages[bodyIndex].getWidth() / 2), (categorySprite.getY() - GameScreen.cornerImages[0].getHeight()), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(scaleImage(GameScreen.cornerImages[clothIndex],(int)(screenHeight*(10.0/12.0)),(int)(screenHeight*(5.0/12.0))), (screenWidth / 2) - (GameScreen.cornerImages[clothIndex].getWidth() / 2), (categorySprite.getY() - GameScreen.cornerImages[0].getHeight()), Graphics.TOP | Graphics.LEFT);
 		g.drawImage(scaleImage(GameScreen.pocketImages[patternIndex],(int)(screenHeight*(10.0/12.0)),(int)(screenHeight*(5.0/12.0))), (screenWidth / 2) - (GameScreen.pocketImages[patternIndex].getWidth() / 2), (categorySprite.getY() - GameScreen.pocketImages[0].getHeight()), Graphics.TOP | Graphics.LEFT);
 		g.drawImage(scaleImage(GameScreen.frontImages[borderIndex],(int)(screenHeight*(10.0/12.0)),(int)(screenHeight*(5.0/12.0))), (screenWidth / 2) - (GameScreen.pocketImages[patternIndex].getWidth() / 2), (categorySprite.getY() - GameScreen.pocketImages[0].getHeight()), Graphics.TOP | Graphics.LEFT);
 		
@@ -955,10 +955,10 @@ public ScoreTracker(GameScreen game)
 			}
 			else if(categorySprite.getFrame() == 1)
 			{
-				bodyIndex = touchSlot-1;
+				clothIndex = touchSlot-1;
 				for(int j =0;j<3;j++)
 				{
-					if(j==bodyIndex)
+					if(j==clothIndex)
 						try {
 							if(GameScreen.cornerImages[j]==null)
 							GameScreen.cornerImages[j] = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/"+j+ "c.png"),(int)(GameScreen.minDimension * 0.8333333333333334),(int)(screenHeight*(5.0/12.0)));
