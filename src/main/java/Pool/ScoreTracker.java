@@ -639,7 +639,7 @@ public ScoreTracker(GameScreen game)
 							hasCoin = 1;
 						else
 						{
-							// Prices are 100, 250 or 500 coins by row. Coins drop only when the
+							// Prices are 100 or 250 coins by row. Coins drop only when the
 							// balance covers the price, so a purchase never takes it below zero.
 							if(coins >= 100)
 							{
