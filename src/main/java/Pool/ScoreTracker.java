@@ -50,7 +50,7 @@ public final class ScoreTracker
 	 private Image clothImages[] = new Image[3];
 	 private Sprite categorySprite;
 	 private  Sprite resetSprite;
-	 private int borderIndex = 0;;
+	 private int borderIndex = 0;
 	 private int patternIndex = 0;
 	 private int clothIndex = 0;
 
@@ -115,11 +115,9 @@ public ScoreTracker(GameScreen game)
 		int buyImageHeight = (int)(0.125 * GameScreen.minDimension);
 		
 		
-		buyImageWidth -= 0	;
 		if(buyImageWidth % 2 != 0)
 		buyImageWidth = buyImageWidth - (buyImageWidth%2);
 		
-			buyImageHeight -= 0;
 	
 			try 
 			{
@@ -169,11 +167,9 @@ public ScoreTracker(GameScreen game)
 		int buyImageHeight = (int)(0.125 * GameScreen.minDimension);
 		
 		
-		buyImageWidth -= 0;	
 		if(buyImageWidth % 2 != 0)
 			buyImageWidth = buyImageWidth - (buyImageWidth%2);
 		
-			buyImageHeight -= 0;
 	
 	for(int i = 0; i<3;i++)
 	{
@@ -209,11 +205,9 @@ public ScoreTracker(GameScreen game)
 	
 	
 	
-	buyImageWidth -=  0;
 	if(buyImageWidth % 3 != 0)
 	buyImageWidth = buyImageWidth - (buyImageWidth%3);
 	
-		buyImageHeight -=  0;
 
 		try 
 		{
@@ -270,10 +264,8 @@ public ScoreTracker(GameScreen game)
 		int selectionHeight = (int)(0.16666666666666663 * GameScreen.minDimension);
 		
 		
-		selectionWidth -= 0;
 		if(selectionWidth % 2 != 0)
 			selectionWidth = selectionWidth - (selectionWidth%2);
-		selectionHeight -= 0;
 		
 		for(int i = 0; i<3;i++)
 		{
