@@ -514,20 +514,18 @@ public final class BilliardsTable extends World {
             // Entries numbered 16 or more are neither advanced nor drawn.
             if (balls[i].info().number() < 16) {
                 // ballImages is indexed by ball number, so it needs an image for each of 0 to 15.
-                final int colourScheme = ballNum;
-                final Ball targetMessage = balls[i];
-                final Graphics targetGraphics = g;
+                final Ball ball = balls[i];
                 // The ball moves one tick per paint, so its motion follows the frame rate.
-                targetMessage.tick();
+                ball.tick();
 
                 if (ballNum == 0) { // Track the cue ball's position.
-                    cueX = targetMessage.position().x();
-                    cueY = targetMessage.position().y();
+                    cueX = ball.position().x();
+                    cueY = ball.position().y();
 
                 }
                 //Draw the ball centred on its position.
-                drawRotated(GameScreen.ballImages[colourScheme], 0, targetGraphics, targetMessage.position().x() - GameScreen.ballImages[0].getWidth() / 2,
-                        targetMessage.position().y() - GameScreen.ballImages[0].getHeight() / 2);
+                drawRotated(GameScreen.ballImages[ballNum], 0, g, ball.position().x() - GameScreen.ballImages[0].getWidth() / 2,
+                        ball.position().y() - GameScreen.ballImages[0].getHeight() / 2);
                 // The font and colour set here stay in effect for any later drawing on g.
                 g.setFont(font);
                 g.setColor(0xFFFFFF);
