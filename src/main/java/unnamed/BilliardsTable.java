@@ -677,7 +677,7 @@ public final class BilliardsTable extends World {
 
         for (int r = 0; r < h; r++) {
             int dx = -(w >> 1);
-            for (int zeile = 0; zeile < w; zeile++) {
+            for (int col = 0; col < w; col++) {
                 int xnu = (dx * cosThetaInt + dy * sinThetaInt) >> 8;
                 int ynu = (-dx * sinThetaInt + dy * cosThetaInt) >> 8;
                 xnu = xnu + (w >> 1);
@@ -696,7 +696,7 @@ public final class BilliardsTable extends World {
                     ynu = h - 1;
                 }
                 // Both arrays are row-major with a scan length of w.
-                rgbArray2[zeile + r * w] = rgbArray[xnu + ynu * w];
+                rgbArray2[col + r * w] = rgbArray[xnu + ynu * w];
                 dx++;
             }
             dy++;
