@@ -189,10 +189,10 @@ public final class CueController
                 angle += 5;
             }
         }
-        // The anchor value 3 is HCENTER | VCENTER, so the hand is centred on the cue ball.
+        // The hand is centred on the cue ball.
         if(BilliardsTable.cueBallPocketed == 1)
         {
-            graphics.drawImage(handImage, anchorX, anchorY, 3);
+            graphics.drawImage(handImage, anchorX, anchorY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
