@@ -18,7 +18,7 @@ import Pool.ImageScaler;
 public final class CueController
 {
 
-    private GameScreen table;
+    private GameScreen screen;
     public static int cueX;
     public static int cueY;
     private Image upImage;
@@ -45,9 +45,9 @@ public final class CueController
     public static boolean blocked = false;
     public static int shotCount = 0;
 
-    public CueController(GameScreen table)
+    public CueController(GameScreen screen)
     {
-        this.table = table;
+        this.screen = screen;
         // Arrow and hand images are one eighth of the smaller screen side, e.g. minDimension 240
         // gives 30 x 30 pixels.
         int w = (int)(0.125D * (double)GameScreen.minDimension);
