@@ -367,7 +367,7 @@ public final class BilliardsTable extends World {
                                         }
                                     } else if (GameStats.opponentTurn == 1 && cueBallPocketed == 0) {
                                         if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
-                                            GameScreen.stats.reset(); // Reset the health Stats.
+                                            GameScreen.stats.reset(); // Restart the turn's clock.
 
                                             GameStats.opponentTurn = 1;
                                             GameStats.phase = 5;
@@ -460,7 +460,7 @@ public final class BilliardsTable extends World {
                                     } else if (GameStats.opponentTurn == 1) {
                                         System.out.println("in opponent turn ");
                                         if (balls[j].info().number() >= opponentLowBall && balls[j].info().number() <= opponentHighBall) {
-                                            GameScreen.stats.reset(); // Reset the health Stats.
+                                            GameScreen.stats.reset(); // Restart the turn's clock.
 
                                             GameStats.opponentTurn = 1;
 

@@ -117,8 +117,8 @@ public final class CueController
             } else
             if(BilliardsTable.cueBallPocketed == 0)
             {
-                // A pocketed ball keeps the turn and consumes the flag. Otherwise player 1 hands
-                // over to player 0, and a pending switch hands back to player 1.
+                // A pocketed ball keeps the turn and consumes the flag. Otherwise the turn passes
+                // from the player to the opponent (phase 5) or back to the player (phase 4).
                 if(BilliardsTable.ballPocketed)
                 {
                     BilliardsTable.ballPocketed = false;
@@ -238,7 +238,7 @@ public final class CueController
     /**
      * Starts a shot. Balls 1 to 15 are woken with phase 0 and zero impulse, ball 16 is marked
      * settled, and ball 0 gets the shot velocity. Only player 1's shots add to shotCount, but
-     * every shot adds to chanceCount.
+     * every shot adds to GameStats.chance.
      */
     public final void applyForce()
     {

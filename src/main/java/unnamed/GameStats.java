@@ -28,8 +28,8 @@ public final class GameStats
     public static int opponentTurn = 0;
 
     /**
-     * The turn code written by the rules: 2 and 6 hand the turn to the opponent, 3 and 4 to the
-     * player, 5 keeps the opponent shooting. 0 at the start of a game.
+     * The turn code written by the rules: 2 and 6 hand the turn to the opponent, 3 to the player;
+     * 4 gives or keeps it for the player, 5 for the opponent. 0 at the start of a game.
      */
     public static int phase = 0;
 
