@@ -24,7 +24,7 @@ public final class BilliardsTable extends World {
     private int playerSet = 0;
     private int opponentSet = 0;
     private static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    public static Vec2 cuePosition;
+    public static Vec2 cueVelocity;
     private static int tableWidth = Constants.screenWidth;
     private static int tableHeight = Constants.screenHeight;
     /**
@@ -33,8 +33,8 @@ public final class BilliardsTable extends World {
      */
     public float speedLimit = 32768f;
     public float accelerationLimit = 1048576f;
-    public int foulCount = 0;
-    public int pocketCount = 0;
+    public int cueVelocityX = 0;
+    public int cueVelocityY = 0;
     /**
      * These statics are shared by every table instance and keep their values between games until
      * reset() clears them.
@@ -112,8 +112,8 @@ public final class BilliardsTable extends World {
         opponentScored = 0;
         speedLimit = 131072f;
         accelerationLimit = 1048576f;
-        foulCount = 0;
-        pocketCount = 0;
+        cueVelocityX = 0;
+        cueVelocityY = 0;
         lastBall = 0;
         lastChance = 0;
         cueHit = 0;

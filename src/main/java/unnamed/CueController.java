@@ -269,19 +269,19 @@ public final class CueController
                 // Splits speedLimit into x and y components of the aim angle; 0.0174532925 is
                 // pi/180. At angle 0 all of speedLimit goes to x. At 90 it all goes to y, since
                 // the tiny cosine truncates to 0.
-                GameScreen.table.foulCount = (int)((double)GameScreen.table.speedLimit * Math.cos(angle * 0.0174532925D));
-                GameScreen.table.pocketCount = (int)((double)GameScreen.table.speedLimit * Math.sin(angle * 0.0174532925D));
+                GameScreen.table.cueVelocityX = (int)((double)GameScreen.table.speedLimit * Math.cos(angle * 0.0174532925D));
+                GameScreen.table.cueVelocityY = (int)((double)GameScreen.table.speedLimit * Math.sin(angle * 0.0174532925D));
                 // Power 2 multiplies the shot by 10 (SinTable.toFixed(10) in fixed point) and is
                 // switched off after one use.
                 if(GameScreen.isPowerOn(2))
                 {
-                    BilliardsTable.cuePosition = new Vec2((int)((long)SinTable.toFixed(10) * GameScreen.table.foulCount >> 12), (int)((long)SinTable.toFixed(10) * GameScreen.table.pocketCount >> 12));
-                    balls[index].setVelocity(BilliardsTable.cuePosition);
+                    BilliardsTable.cueVelocity = new Vec2((int)((long)SinTable.toFixed(10) * GameScreen.table.cueVelocityX >> 12), (int)((long)SinTable.toFixed(10) * GameScreen.table.cueVelocityY >> 12));
+                    balls[index].setVelocity(BilliardsTable.cueVelocity);
                     GameScreen.setPowerOff(2);
                 } else
                 {
-                    BilliardsTable.cuePosition = new Vec2(GameScreen.table.foulCount, GameScreen.table.pocketCount);
-                    balls[index].setVelocity(BilliardsTable.cuePosition);
+                    BilliardsTable.cueVelocity = new Vec2(GameScreen.table.cueVelocityX, GameScreen.table.cueVelocityY);
+                    balls[index].setVelocity(BilliardsTable.cueVelocity);
                 }
             }
         }

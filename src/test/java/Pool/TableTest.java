@@ -326,7 +326,7 @@ public class TableTest {
             }
         });
         assertTrue(CueController.shotInProgress);
-        assertTrue("speed " + table.pocketCount, table.pocketCount > 0);
+        assertTrue("speed " + table.cueVelocityY, table.cueVelocityY > 0);
         paints(10);
         assertTrue(table.balls()[0].position().y() > 160);
     }

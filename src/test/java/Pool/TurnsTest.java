@@ -276,7 +276,7 @@ public class TurnsTest {
         float speed = GameScreen.table.speedLimit;
         shoot(3);
         assertEquals(speed + 3 * 0x20000, GameScreen.table.speedLimit, 0f);
-        assertEquals(10 * GameScreen.table.foulCount >> 12, BilliardsTable.cuePosition.x());
+        assertEquals(10 * GameScreen.table.cueVelocityX >> 12, BilliardsTable.cueVelocity.x());
         assertFalse(GameScreen.isPowerOn(2));
     }
 
