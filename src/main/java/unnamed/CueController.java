@@ -50,13 +50,13 @@ public final class CueController
         this.screen = screen;
         // Arrow and hand images are one eighth of the smaller screen side, e.g. minDimension 240
         // gives 30 x 30 pixels.
-        int w = (int)(0.125D * (double)GameScreen.minDimension);
-        int h = (int)(0.125D * (double)GameScreen.minDimension);
+        int w = (int)(0.125D * GameScreen.minDimension);
+        int h = (int)(0.125D * GameScreen.minDimension);
         try
         {
             upImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/up.png"), w, h);
             downImage = ImageScaler.scaleImage(Image.createImage("/res/item/decorator/down.png"), w, h);
-            handImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/hand.png"), (int)(0.125D * (double)GameScreen.minDimension), (int)(0.125D * (double)GameScreen.minDimension));
+            handImage = ImageScaler.scaleImage(Image.createImage("/res/item/gameobject/hand.png"), w, h);
         }
         catch(IOException e)
         {
@@ -269,8 +269,8 @@ public final class CueController
                 // Splits speedLimit into x and y components of the aim angle; 0.0174532925 is
                 // pi/180. At angle 0 all of speedLimit goes to x. At 90 it all goes to y, since
                 // the tiny cosine truncates to 0.
-                GameScreen.table.cueVelocityX = (int)((double)GameScreen.table.speedLimit * Math.cos(angle * 0.0174532925D));
-                GameScreen.table.cueVelocityY = (int)((double)GameScreen.table.speedLimit * Math.sin(angle * 0.0174532925D));
+                GameScreen.table.cueVelocityX = (int)(GameScreen.table.speedLimit * Math.cos(angle * 0.0174532925D));
+                GameScreen.table.cueVelocityY = (int)(GameScreen.table.speedLimit * Math.sin(angle * 0.0174532925D));
                 // Power 2 multiplies the shot by 10 (SinTable.toFixed(10) in fixed point) and is
                 // switched off after one use.
                 if(GameScreen.isPowerOn(2))
@@ -310,8 +310,8 @@ public final class CueController
                         // The pull step is one eighth of the timer sprite width along the aim
                         // line. For example, width 40 at angle 0 gives deltaX 5, moving the cue 5
                         // px left, against the shot direction.
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         cueX -= deltaX;
                         cueY += deltaY;
                         if(GameScreen.table.speedLimit < GameScreen.table.accelerationLimit)
@@ -351,8 +351,8 @@ public final class CueController
                 {
                     if(touchX > lastX && touchY < lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         cueX -= deltaX;
                         cueY += deltaY;
                         if(GameScreen.table.speedLimit < GameScreen.table.accelerationLimit)
@@ -368,8 +368,8 @@ public final class CueController
                     } else
                     if(touchX < lastX && touchY > lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         if(cueX >= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight() && cueY <= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getHeight())
                         {
                             cueX += deltaX;
@@ -385,8 +385,8 @@ public final class CueController
                 {
                     if(touchX > lastX && touchY > lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         cueX -= deltaX;
                         cueY += deltaY;
                         if(GameScreen.table.speedLimit < GameScreen.table.accelerationLimit)
@@ -402,8 +402,8 @@ public final class CueController
                     } else
                     if(touchX < lastX && touchY < lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         if(cueX >= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2)
                         {
                             cueX += deltaX;
@@ -419,8 +419,8 @@ public final class CueController
                 {
                     if(touchX < lastX && touchY > lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         cueX -= deltaX;
                         cueY += deltaY;
                         if(GameScreen.table.speedLimit < GameScreen.table.accelerationLimit)
@@ -436,8 +436,8 @@ public final class CueController
                     } else
                     if(touchX > lastX && touchY < lastY)
                     {
-                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
-                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth() / 8D);
+                        deltaX = (int)(Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
+                        deltaY = -(int)(Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth() / 8D);
                         if(cueX <= BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 && cueY >= BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 + GameScreen.ballImages[0].getWidth())
                         {
                             cueX += deltaX;
@@ -508,8 +508,8 @@ public final class CueController
     public final void updateCuePosition()
     {
         // For example, sprite width 35 at angle 0 gives stepX 5 and stepY 0.
-        stepX = (int)((Math.cos(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth()) / 7D);
-        stepY = -(int)((Math.sin(angle * 0.0174532925D) * (double)GameScreen.timerSprite.getWidth()) / 7D);
+        stepX = (int)((Math.cos(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth()) / 7D);
+        stepY = -(int)((Math.sin(angle * 0.0174532925D) * GameScreen.timerSprite.getWidth()) / 7D);
         if(angle >= 0 && angle <= 90)
         {
             if(cueX < BilliardsTable.cueX - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || cueY < BilliardsTable.cueY - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 2 - GameScreen.stickImages[GameScreen.stickNumber].getWidth() / 6 || blocked)
