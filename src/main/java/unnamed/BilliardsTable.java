@@ -542,8 +542,7 @@ public final class BilliardsTable extends World {
         for (int p = 0; p < pairs.size(); p++) {
             if (pairs.first(p).x() != pairs.second(p).x()) {
 
-                int lineColor = 0x704c29;
-                g.setColor(lineColor);
+                g.setColor(0x704c29);
 
 
             }

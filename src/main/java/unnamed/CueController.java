@@ -247,7 +247,7 @@ public final class CueController
             shotCount++;
         }
         GameStats.chance++;
-        System.out.println((new StringBuffer()).append("In apply force chance...............").append(GameStats.chance).toString());
+        System.out.println("In apply force chance..............." + GameStats.chance);
 
         int ballCount = GameScreen.table.ballCount();
         Ball balls[] = GameScreen.table.balls();
