@@ -210,7 +210,7 @@ public final class BetScreen {
                 GameScreen.table.setUp();
                 game.optionsScreen.resetFrames();
                 // Load table number
-                GameScreen.loadBallImages(GameScreen.tableNumber, GameScreen.patternNumber, GameScreen.clothNumber);
+                GameScreen.loadTableImages(GameScreen.tableNumber, GameScreen.patternNumber, GameScreen.clothNumber);
                 return;
 
             }

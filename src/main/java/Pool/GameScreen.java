@@ -544,26 +544,26 @@ public static void saveTableNumber()
         coinImage = null;
     }
 
-public static void loadBallImages(int z1, int z2, int z3)  
+public static void loadTableImages(int tableIndex, int patternIndex, int clothIndex)  
  {  
     
 
      try {
           // Each slot is loaded once and kept until clearImageCaches, so indices must be 0 to 3.
           // Images are 7/6 by 0.625 of minDimension; at 240 that is 280 by 150.
-          if (cornerImages[z3] == null) { 
-           Image temp= Image.createImage("/res/item/gameobject/"+z3+"c.png");
-           cornerImages[z3]=ImageScaler.scaleImage(temp, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
+          if (cornerImages[clothIndex] == null) { 
+           Image temp= Image.createImage("/res/item/gameobject/"+clothIndex+"c.png");
+           cornerImages[clothIndex]=ImageScaler.scaleImage(temp, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
          }
 
-         if (pocketImages[z2] == null) { 
-             Image temp1= Image.createImage("/res/item/gameobject/p"+z2+".png");
-             pocketImages[z2]=ImageScaler.scaleImage(temp1, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
+         if (pocketImages[patternIndex] == null) { 
+             Image temp1= Image.createImage("/res/item/gameobject/p"+patternIndex+".png");
+             pocketImages[patternIndex]=ImageScaler.scaleImage(temp1, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
          }
 	 
-         if (frontImages[z1] == null) {  
-              Image temp2= Image.createImage("/res/item/gameobject/f"+z1+".png");
-              frontImages[z1]=ImageScaler.scaleImage(temp2, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
+         if (frontImages[tableIndex] == null) {  
+              Image temp2= Image.createImage("/res/item/gameobject/f"+tableIndex+".png");
+              frontImages[tableIndex]=ImageScaler.scaleImage(temp2, (int)(minDimension*(7.0/6.0)), (int)(0.625*minDimension));
 	 
          }
       } catch (IOException ex) {
@@ -574,7 +574,7 @@ public static void loadBallImages(int z1, int z2, int z3)
 
 
   /**
-   * Shares slot 0 with loadBallImages but uses a different size (5/6 of minDimension by 5/12 of
+   * Shares slot 0 with loadTableImages but uses a different size (5/6 of minDimension by 5/12 of
    * screenHeight). Whichever loader fills slot 0 first fixes its size until the caches are
    * cleared.
    */
