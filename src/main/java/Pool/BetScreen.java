@@ -174,7 +174,7 @@ public final class BetScreen {
                 // go to the store
                 GameScreen.clearImageCaches();
                 // Load default image
-                GameScreen.loadDefaultBallImages(0);
+                GameScreen.loadDefaultTableImages(0);
                 game.storeScreen.loadImages();
                 game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;
@@ -188,7 +188,7 @@ public final class BetScreen {
                 // go to the store
                 GameScreen.clearImageCaches();
                 // Load default image
-                GameScreen.loadDefaultBallImages(0);
+                GameScreen.loadDefaultTableImages(0);
                 game.storeScreen.loadImages();
                 game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;
@@ -222,7 +222,7 @@ public final class BetScreen {
                 this.bottomChoice = 2;
                 // go to store
                 GameScreen.clearImageCaches();
-                GameScreen.loadDefaultBallImages(0);
+                GameScreen.loadDefaultTableImages(0);
                 game.storeScreen.loadImages();
                 game.storeScreen.reset();
                 GameScreen.screenState = GameScreen.STATE_STORE;

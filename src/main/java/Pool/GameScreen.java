@@ -578,7 +578,7 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
    * screenHeight). Whichever loader fills slot 0 first fixes its size until the caches are
    * cleared.
    */
-  public static void loadDefaultBallImages(int index)  
+  public static void loadDefaultTableImages(int index)  
   {  
     try {
           

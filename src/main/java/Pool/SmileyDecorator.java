@@ -209,10 +209,10 @@ public final class SmileyDecorator
         {
             secondFrameIndex = 2;
 
-            // Caches are cleared and default ball images reloaded before the store screen is prepared
+            // Caches are cleared and default table images reloaded before the store screen is prepared
             // and reset.
             GameScreen.clearImageCaches();
-            GameScreen.loadDefaultBallImages( 0 );
+            GameScreen.loadDefaultTableImages( 0 );
             gameCanvas.storeScreen.loadImages();
             gameCanvas.storeScreen.reset();
             GameScreen.screenState = GameScreen.STATE_STORE;
