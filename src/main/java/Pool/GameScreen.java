@@ -661,7 +661,7 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
         }
    }
 
- private static void drawCornerImage(Graphics graphics)
+ private static void drawBackButton(Graphics graphics)
     {
         graphics.drawImage(ImageScaler.backButtonImage, screenWidth-ImageScaler.backButtonImage.getWidth(),screenHeight-ImageScaler.backButtonImage.getHeight() , Graphics.TOP | Graphics.LEFT);
     }      
@@ -741,7 +741,7 @@ public static void tickHintTimer() {
 
             ImageScaler.drawnImage = null;
             gameplay.paint(graphics);
-            this.drawCornerImage(graphics);
+            drawBackButton(graphics);
             }
 
       else if(screenState==STATE_TABLE)
@@ -823,7 +823,7 @@ public static void tickHintTimer() {
             }
          }
       
-         drawCornerImage(graphics);
+         drawBackButton(graphics);
 
 
          Graphics g1 = g;
@@ -888,10 +888,10 @@ public static void tickHintTimer() {
             mainMenu.paint(graphics);
      } else if (screenState == STATE_OPTIONS) {
             optionsScreen.paintSmiley(graphics);
-            drawCornerImage(graphics);
+            drawBackButton(graphics);
      } else if (screenState == STATE_STORE) {
             storeScreen.paint(graphics);
-            drawCornerImage(graphics);
+            drawBackButton(graphics);
      } else if (screenState == STATE_SPLASH) {
             splashScreen.drawSpinner(graphics);
      }
