@@ -45,10 +45,10 @@ public final class GameScreen extends Canvas {
    private AdBanner mainMenu;
    // extra height added to the bottom ad touch area on small screens
    private static int obj=0;
-   private static int current=1;
+   private static int selectedItem=1;
    public static int minDimension=0;
    private static int maxDimension=0; 
-   private int drawnPieces=1;
+   private int bottomItemIndex=1;
  
    private static Image lineImage;
    private static Image readyImage;
@@ -71,7 +71,7 @@ public final class GameScreen extends Canvas {
     * Index 0 controls the top ad and index 1 the bottom ad; as initialised, only the bottom one is
     * shown.
     */
-   private static boolean sethideAds[]=new boolean[]{false,true};
+   private static boolean adVisible[]=new boolean[]{false,true};
 
    public static Image frontImages[]=new Image[4];
    public static Image cornerImages[]=new Image[4];
@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas {
 
       shotFired = false;
       paused = false;
-      current = 1;
+      selectedItem = 1;
       pendingTap = 0;
       // Frame 2 is the first countdown frame shown; paint steps back toward frame 0.
       counterSprite.setFrame(2);
@@ -667,25 +667,25 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
     }      
  private void drawAdBanners(Graphics canvas) {
     try {
-        // Highlight strips are drawn for current 0 and for drawnPieces + 1 (2). With current at 1,
+        // Highlight strips are drawn for selectedItem 0 and for bottomItemIndex + 1 (2). With selectedItem at 1,
         // as resetGame sets it, neither is drawn. Any exception skips the rest of the banners for
         // this frame.
-        if (current == 0) {
+        if (selectedItem == 0) {
           canvas.setColor(246, 234, 46);
           canvas.fillRect(screenWidth - (AdBanner.bottomAdImage.getWidth()), (50) - AdBanner.adOffset, AdBanner.bottomAdImage.getWidth(), 2);
         }
 
-        if (current == drawnPieces + 1) {
+        if (selectedItem == bottomItemIndex + 1) {
           canvas.setColor(246, 234, 46);
           canvas.fillRect(screenWidth - (AdBanner.bottomAdImage.getWidth()), (screenHeight - 50 - 2) + (AdBanner.adOffset),
              AdBanner.topAdImage.getWidth(), AdBanner.topAdImage.getHeight());
         }
    
-		if (sethideAds[0]) {
+		if (adVisible[0]) {
 			// Anchor 33 is BOTTOM | HCENTER.
 			canvas.drawImage(AdBanner.topAdImage, screenWidth - (AdBanner.bottomAdImage.getWidth()), (50)- AdBanner.adOffset, 33);
 		}
-		if (sethideAds[1]) {
+		if (adVisible[1]) {
 			canvas.drawImage(AdBanner.bottomAdImage, screenWidth - (AdBanner.bottomAdImage.getWidth()), screenHeight - (50) + (AdBanner.adOffset),
                      Graphics.TOP | Graphics.LEFT);
 		}
