@@ -43,8 +43,8 @@ public final class GameScreen extends Canvas {
    public static int screenWidth = Constants.screenWidth;
    public static int screenHeight = Constants.screenHeight;
    private AdBanner mainMenu;
-   // extra height added to the bottom ad touch area on small screens
-   private static int obj=0;
+   // height taken off the bottom ad touch area on small screens
+   private static int adTouchInset=0;
    private static int selectedItem=1;
    public static int minDimension=0;
    private static int maxDimension=0; 
@@ -116,12 +116,12 @@ public final class GameScreen extends Canvas {
    {
        setFullScreenMode(true);
        this.midlet=midlet;
-       // On screens 400 px tall or less obj is 15. This moves the top of the bottom ad touch zone
+       // On screens 400 px tall or less adTouchInset is 15. This moves the top of the bottom ad touch zone
        // from 50 px to 35 px above the bottom edge.
        if (screenHeight <= 400) {
-              obj = 15;
+              adTouchInset = 15;
        } else {
-              obj = 0;
+              adTouchInset = 0;
        }
 
        // Sizing uses the shorter and longer sides, so layouts scale the same way in either
@@ -933,7 +933,7 @@ public static void tickHintTimer() {
                 gameplay.animTicks = 0;
                 midlet.StartMenuScreen();
             }
-     } else if ((ay >= screenHeight - 50 + obj) && screenState == STATE_TABLE
+     } else if ((ay >= screenHeight - 50 + adTouchInset) && screenState == STATE_TABLE
                && (ax < screenWidth-ImageScaler.backButtonImage.getWidth()) && (ax > screenWidth - (AdBanner.bottomAdImage.getWidth()))) {
                     // Reached only for taps in the bottom ad zone of the table screen, left of the
                     // back button and within the ad image's width from the right edge. The pause
