@@ -64,7 +64,7 @@ public final class GameScreen extends Canvas {
                       STATE_STORE=6,
                       STATE_SPLASH=7;
 
-   public static int pendingTap=0;
+   public static int countdownRunning=0;
    public static int screenState=0;
    public static boolean shotFired=false;
    /**
@@ -279,7 +279,7 @@ public final class GameScreen extends Canvas {
       shotFired = false;
       paused = false;
       selectedItem = 1;
-      pendingTap = 0;
+      countdownRunning = 0;
       // Frame 2 is the first countdown frame shown; paint steps back toward frame 0.
       counterSprite.setFrame(2);
       pauseVisible = false;
@@ -764,7 +764,7 @@ public static void tickHintTimer() {
          g.setFont(font);
          g.drawString(BetScreen.currentBet + "", (int)(screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
 
-        if (pendingTap == 1) {
+        if (countdownRunning == 1) {
             GameScreen midlet1 = midlet;
             Graphics g1 = g;
             midlet1.counterSprite.setPosition((screenWidth/2)-(midlet1.counterSprite.getWidth()/2), (screenHeight/2)-(midlet1.counterSprite.getHeight()/2));
@@ -773,7 +773,7 @@ public static void tickHintTimer() {
             GameScreen midlet2 = midlet;
 
             // count down the "3, 2, 1" counter, one frame every 10 ticks
-            if (pendingTap == 1 && !readyVisible) {
+            if (countdownRunning == 1 && !readyVisible) {
 
                 // cur counts paints of the countdown. After 39 paints the countdown ends, overlays
                 // return and the counter is rewound to frame 2 for next time. The frame never goes
@@ -791,7 +791,7 @@ public static void tickHintTimer() {
 
                     cur++;
                 } else {
-                    pendingTap = 0;
+                    countdownRunning = 0;
                     cur = 0;
                     counterTickInterval = 1;
             
@@ -817,7 +817,7 @@ public static void tickHintTimer() {
         if (table != null) {
 
             // The overlay is drawn only with no pause, no pause image and no countdown running.
-            if (!midlet.paused && !pauseVisible && pendingTap==0)
+            if (!midlet.paused && !pauseVisible && countdownRunning==0)
             {
                table.drawOverlay();
             }
@@ -979,7 +979,7 @@ public static void tickHintTimer() {
                 if (pauseVisible) {
                     pauseVisible = false;
                     if (!readyVisible) {
-                        pendingTap = 1;
+                        countdownRunning = 1;
 
                     }
 

@@ -107,10 +107,10 @@ public final class CueController
                 upSprite.paint(graphics);
             }
         }
-        if(shotInProgress && GameScreen.pendingTap == 0 && !GameScreen.pauseVisible)
+        if(shotInProgress && GameScreen.countdownRunning == 0 && !GameScreen.pauseVisible)
         {
             // After a shot, the turn waits 150 paint calls before it is resolved. Frames with a
-            // pending tap or the pause screen visible do not count.
+            // running countdown or the pause screen visible do not count.
             if(pullTimer < 150)
             {
                 pullTimer++;

@@ -118,7 +118,7 @@ public final class GameStats
         rightCount = chance - CueController.shotCount;
         Sprite timer = GameScreen.timerSprite;
         boolean waiting = !CueController.shotInProgress && !GameScreen.pauseVisible
-                && !GameScreen.readyVisible && GameScreen.pendingTap == 0;
+                && !GameScreen.readyVisible && GameScreen.countdownRunning == 0;
         // One clock frame every 50 waiting paints, two seconds; the last frame stays.
         if ( waiting && ++clockTicks % 50 == 0 && timer.getFrame() < timer.getFrameSequenceLength() - 1 )
         {

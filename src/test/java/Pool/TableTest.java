@@ -89,7 +89,7 @@ public class TableTest {
         });
         Harness.waitUntil("the countdown", new Harness.Condition() {
             public boolean holds() {
-                return GameScreen.pendingTap == 0 && !GameScreen.pauseVisible && !GameScreen.readyVisible;
+                return GameScreen.countdownRunning == 0 && !GameScreen.pauseVisible && !GameScreen.readyVisible;
             }
         });
         return GameScreen.table;

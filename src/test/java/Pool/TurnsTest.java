@@ -161,7 +161,7 @@ public class TurnsTest {
         on(new Runnable() {
             public void run() {
                 game.pointerReleased(120, 160);
-                seen[0] = GameScreen.pendingTap;
+                seen[0] = GameScreen.countdownRunning;
                 paintNow(38);
                 seen[1] = BilliardsTable.cueX;
                 paintNow(2);
@@ -169,7 +169,7 @@ public class TurnsTest {
         });
         assertEquals(1, seen[0]);
         assertEquals(cueX, seen[1]);
-        assertEquals(0, GameScreen.pendingTap);
+        assertEquals(0, GameScreen.countdownRunning);
         // The break pockets a ball: the player keeps the turn.
         on(new Runnable() {
             public void run() {
