@@ -78,7 +78,7 @@ public final class GameScreen extends Canvas {
    public static Image pocketImages[]=new Image[4];
 
    private static int counterTickInterval;
-   private static int cur;
+   private static int countdownTicks;
    private static int countdownTimer;
    public static boolean pauseVisible=false;
    public static boolean readyVisible=false;
@@ -775,10 +775,10 @@ public static void tickHintTimer() {
             // count down the "3, 2, 1" counter, one frame every 10 ticks
             if (countdownRunning == 1 && !readyVisible) {
 
-                // cur counts paints of the countdown. After 39 paints the countdown ends, overlays
+                // countdownTicks counts paints of the countdown. After 39 paints the countdown ends, overlays
                 // return and the counter is rewound to frame 2 for next time. The frame never goes
                 // below 0, so the last frame stays up until then.
-                if (cur < 39) {
+                if (countdownTicks < 39) {
 
                     if (counterTickInterval % 10 == 0) {
                         counterTickInterval = 1;
@@ -789,10 +789,10 @@ public static void tickHintTimer() {
                         counterTickInterval++;
                     }
 
-                    cur++;
+                    countdownTicks++;
                 } else {
                     countdownRunning = 0;
-                    cur = 0;
+                    countdownTicks = 0;
                     counterTickInterval = 1;
             
                     midlet2.counterSprite.setFrame(2);
