@@ -79,7 +79,7 @@ public final class GameScreen extends Canvas {
 
    private static int counterTickInterval;
    private static int countdownTicks;
-   private static int countdownTimer;
+   private static int readyTicks;
    public static boolean pauseVisible=false;
    public static boolean readyVisible=false;
 
@@ -283,7 +283,7 @@ public final class GameScreen extends Canvas {
       // Frame 2 is the first countdown frame shown; paint steps back toward frame 0.
       counterSprite.setFrame(2);
       pauseVisible = false;
-      countdownTimer = 0;
+      readyTicks = 0;
       ScoreTracker.loadCoins();
       this.stats.reset();
       for (int v=0;v<16;v++){
@@ -700,11 +700,11 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
 public static void tickHintTimer() {
 
     if (readyVisible) {
-        countdownTimer++;
+        readyTicks++;
     }
-    if (countdownTimer == 30) {
+    if (readyTicks == 30) {
         readyVisible = false;
-        countdownTimer = 0;
+        readyTicks = 0;
         stats.messageState = 1;
     }
     
