@@ -245,9 +245,7 @@ public final class GameScreen extends Canvas {
    
    /**
     * Nearest-neighbour rescale, called by paint on every frame. h is raised to at least 1, but w
-    * must be positive or the integer division below throws ArithmeticException. The local arrays
-    * reuse the names screenWidth and screenHeight: the first holds the source pixels, the second
-    * the output.
+    * must be positive or the integer division below throws ArithmeticException.
     */
    static Image scaleImage( Image src, int w, int h) {
         if (h <= 1) {
@@ -255,9 +253,9 @@ public final class GameScreen extends Canvas {
         }
         int width = src.getWidth();
         int height = src.getHeight();
-        int[] screenWidth = new int[width * height];
-        int[] screenHeight = new int[w * h];
-        src.getRGB(screenWidth, 0, width, 0, 0, width, height);
+        int[] srcPixels = new int[width * height];
+        int[] dstPixels = new int[w * h];
+        src.getRGB(srcPixels, 0, width, 0, 0, width, height);
         // Step sizes are 16.16 fixed point, so each output pixel samples the nearest source pixel
         // at or before its position. Example: a 100 px wide source scaled to 50 gives dx = 6553600
         // / 50 = 131072, that is 2.0, so every second source column is taken.
@@ -268,11 +266,10 @@ public final class GameScreen extends Canvas {
             int dp = (y * dy >> 16) * width;
             for (int x = 0; x < w; x++) {
                 int p = dp + (x * dx >> 16);
-                screenHeight[ind++] = screenWidth[p];
+                dstPixels[ind++] = srcPixels[p];
             }
         }
-        src = Image.createRGBImage(screenHeight, w, h, true);
-        return src;
+        return Image.createRGBImage(dstPixels, w, h, true);
    }
    public final void resetGame() {
 
