@@ -244,8 +244,9 @@ public final class GameScreen extends Canvas {
    }
    
    /**
-    * Nearest-neighbour rescale, called by paint on every frame. h is raised to at least 1, but w
-    * must be positive or the integer division below throws ArithmeticException.
+    * Nearest-neighbour rescale behind ImageScaler.scaleImage; paint also calls it on every frame.
+    * h is raised to at least 1, but w must be positive or the integer division below throws
+    * ArithmeticException.
     */
    static Image scaleImage( Image src, int w, int h) {
         if (h <= 1) {
