@@ -710,10 +710,9 @@ public static void tickHintTimer() {
   protected final void paint(Graphics graphics) {
 
       if (!orientationOk) {
-            GameScreen midlet = this;
             Graphics g = graphics;
-            int width = midlet.getWidth();
-            int height = midlet.getHeight();
+            int width = getWidth();
+            int height = getHeight();
             g.setColor(25, 25, 25);
             g.fillRect(0, 0, width, height);
 
@@ -747,7 +746,6 @@ public static void tickHintTimer() {
          Graphics g = graphics;
       
             
-         GameScreen midlet = this;
          Background.paint(g);
 
          // Each frame rescales the cached corner, pocket and front images. The slots for
@@ -763,12 +761,9 @@ public static void tickHintTimer() {
          g.drawString(BetScreen.currentBet + "", (int)(screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
 
         if (countdownRunning == 1) {
-            GameScreen midlet1 = midlet;
-            Graphics g1 = g;
-            midlet1.counterSprite.setPosition((screenWidth/2)-(midlet1.counterSprite.getWidth()/2), (screenHeight/2)-(midlet1.counterSprite.getHeight()/2));
-            midlet1.counterSprite.paint(g1);
+            counterSprite.setPosition((screenWidth/2)-(counterSprite.getWidth()/2), (screenHeight/2)-(counterSprite.getHeight()/2));
+            counterSprite.paint(g);
 
-            GameScreen midlet2 = midlet;
 
             // count down the "3, 2, 1" counter, one frame every 10 ticks
             if (countdownRunning == 1 && !readyVisible) {
@@ -780,8 +775,8 @@ public static void tickHintTimer() {
 
                     if (counterTickInterval % 10 == 0) {
                         counterTickInterval = 1;
-                        if (midlet2.counterSprite.getFrame() > 0) {
-                            midlet2.counterSprite.prevFrame();
+                        if (counterSprite.getFrame() > 0) {
+                            counterSprite.prevFrame();
                         }
                     } else {
                         counterTickInterval++;
@@ -793,7 +788,7 @@ public static void tickHintTimer() {
                     countdownTicks = 0;
                     counterTickInterval = 1;
             
-                    midlet2.counterSprite.setFrame(2);
+                    counterSprite.setFrame(2);
                 }
             }
         }
@@ -810,12 +805,12 @@ public static void tickHintTimer() {
         cue.paint(graphics);
         stats.paint(graphics);
 
-        midlet.drawAdBanners(g);
+        drawAdBanners(g);
 
         if (table != null) {
 
             // The overlay is drawn only with no pause, no pause image and no countdown running.
-            if (!midlet.paused && !pauseVisible && countdownRunning==0)
+            if (!paused && !pauseVisible && countdownRunning==0)
             {
                table.drawOverlay();
             }
@@ -824,7 +819,6 @@ public static void tickHintTimer() {
          drawBackButton(graphics);
 
 
-         Graphics g1 = g;
      
          // Read from the record store on every paint, so a change made elsewhere shows on the next
          // frame.
@@ -846,32 +840,30 @@ public static void tickHintTimer() {
             spinSprite.setFrame(1);
          }
          spinSprite.setPosition(0, screenHeight - spinSprite.getHeight());
-         spinSprite.paint(g1);
+         spinSprite.paint(g);
 
          // The power icon sits one and a half spin widths from the left edge, leaving a gap of
          // half a sprite width.
          powerSprite.setPosition(spinSprite.getWidth() + (spinSprite.getWidth()/2), screenHeight - spinSprite.getHeight());
-         powerSprite.paint(g1);
+         powerSprite.paint(g);
 
-         Graphics g2 = g;
-         GameScreen midlet1 = midlet;
-         g2.setFont(font);
+         g.setFont(font);
          starSprite.setFrame(0);
          starSprite.setPosition( (screenWidth / 2) - (timerSprite.getWidth()) - (starSprite.getWidth()) - (prizeImage.getWidth() / 2), 0);
-         starSprite.paint(g2);
-         g2.setColor(0,0,0);
-         g2.drawString(GameStats.leftCount + "", (screenWidth / 2) - (timerSprite.getWidth()) - (prizeImage.getWidth()) + (font.getHeight()/4), font.getHeight()/4, 17);
-         g2.setColor(255, 255, 255);
-         g2.drawString(GameScreen.midlet.NAME + "",(int) ((screenWidth/2)) - (timerSprite.getWidth()) - (starSprite.getWidth()) - ((prizeImage.getWidth()) / 3)+font.getHeight(), (font.getHeight()/4), 17);
+         starSprite.paint(g);
+         g.setColor(0,0,0);
+         g.drawString(GameStats.leftCount + "", (screenWidth / 2) - (timerSprite.getWidth()) - (prizeImage.getWidth()) + (font.getHeight()/4), font.getHeight()/4, 17);
+         g.setColor(255, 255, 255);
+         g.drawString(GameScreen.midlet.NAME + "",(int) ((screenWidth/2)) - (timerSprite.getWidth()) - (starSprite.getWidth()) - ((prizeImage.getWidth()) / 3)+font.getHeight(), (font.getHeight()/4), 17);
      
 
          starSprite.setFrame(1);
          starSprite.setPosition((screenWidth / 2) + (timerSprite.getWidth()) + (prizeImage.getWidth() / 2), 0);
-         starSprite.paint(g2);
-         g2.setColor(0,0,0);
-         g2.drawString(GameStats.rightCount + "", (int)((screenWidth/2)) + (timerSprite.getWidth()) + (prizeImage.getWidth()) - (font.getHeight() / 2), (font.getHeight()/4), 17);
-         g2.setColor(255, 255, 255);
-         g2.drawString(midlet1.gameplay.names[0][BetScreen.frameIndex]+ "", (int)((screenWidth/2))+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
+         starSprite.paint(g);
+         g.setColor(0,0,0);
+         g.drawString(GameStats.rightCount + "", (int)((screenWidth/2)) + (timerSprite.getWidth()) + (prizeImage.getWidth()) - (font.getHeight() / 2), (font.getHeight()/4), 17);
+         g.setColor(255, 255, 255);
+         g.drawString(gameplay.names[0][BetScreen.frameIndex]+ "", (int)((screenWidth/2))+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
      
 
          if (readyVisible) {
