@@ -751,14 +751,14 @@ public static void tickHintTimer() {
          // Each frame rescales the cached corner, pocket and front images. The slots for
          // clothNumber, patternNumber and tableNumber must be loaded before STATE_TABLE is
          // painted, or this throws NullPointerException.
-         g.drawImage(scaleImage(cornerImages[clothNumber], (int) (minDimension * (7.0 / 6.0)),(int)(0.625 *minDimension)), (int) (screenWidth / 2) - (cornerImages[clothNumber].getWidth()/2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-         g.drawImage(scaleImage(pocketImages[patternNumber],(int)(minDimension*(7.0/6.0)),(int)(0.625*minDimension)), (int) (screenWidth / 2) - ((pocketImages[patternNumber].getWidth())/2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-         g.drawImage(scaleImage(frontImages[tableNumber],(int)(minDimension*(7.0/6.0)),(int)(0.625*minDimension)),(int) (screenWidth / 2) - (cornerImages[clothNumber].getWidth() / 2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
-         g.drawImage(prizeImage, (int) (screenWidth/2)-(prizeImage.getWidth()/2), 0, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(scaleImage(cornerImages[clothNumber], (int) (minDimension * (7.0 / 6.0)),(int)(0.625 *minDimension)), (screenWidth / 2) - (cornerImages[clothNumber].getWidth()/2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(scaleImage(pocketImages[patternNumber],(int)(minDimension*(7.0/6.0)),(int)(0.625*minDimension)), (screenWidth / 2) - ((pocketImages[patternNumber].getWidth())/2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(scaleImage(frontImages[tableNumber],(int)(minDimension*(7.0/6.0)),(int)(0.625*minDimension)),(screenWidth / 2) - (cornerImages[clothNumber].getWidth() / 2), timerSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(prizeImage, (screenWidth/2)-(prizeImage.getWidth()/2), 0, Graphics.TOP | Graphics.LEFT);
          
          g.setColor(255, 255, 255);
          g.setFont(font);
-         g.drawString(BetScreen.currentBet + "", (int)(screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
+         g.drawString(BetScreen.currentBet + "", (screenWidth/2),( prizeImage.getHeight()/2-font.getHeight()/3), 17);
 
         if (countdownRunning == 1) {
             counterSprite.setPosition((screenWidth/2)-(counterSprite.getWidth()/2), (screenHeight/2)-(counterSprite.getHeight()/2));
@@ -854,16 +854,16 @@ public static void tickHintTimer() {
          g.setColor(0,0,0);
          g.drawString(GameStats.leftCount + "", (screenWidth / 2) - (timerSprite.getWidth()) - (prizeImage.getWidth()) + (font.getHeight()/4), font.getHeight()/4, 17);
          g.setColor(255, 255, 255);
-         g.drawString(GameScreen.midlet.NAME + "",(int) ((screenWidth/2)) - (timerSprite.getWidth()) - (starSprite.getWidth()) - ((prizeImage.getWidth()) / 3)+font.getHeight(), (font.getHeight()/4), 17);
+         g.drawString(GameScreen.midlet.NAME + "",(screenWidth/2) - (timerSprite.getWidth()) - (starSprite.getWidth()) - ((prizeImage.getWidth()) / 3)+font.getHeight(), (font.getHeight()/4), 17);
      
 
          starSprite.setFrame(1);
          starSprite.setPosition((screenWidth / 2) + (timerSprite.getWidth()) + (prizeImage.getWidth() / 2), 0);
          starSprite.paint(g);
          g.setColor(0,0,0);
-         g.drawString(GameStats.rightCount + "", (int)((screenWidth/2)) + (timerSprite.getWidth()) + (prizeImage.getWidth()) - (font.getHeight() / 2), (font.getHeight()/4), 17);
+         g.drawString(GameStats.rightCount + "", (screenWidth/2) + (timerSprite.getWidth()) + (prizeImage.getWidth()) - (font.getHeight() / 2), (font.getHeight()/4), 17);
          g.setColor(255, 255, 255);
-         g.drawString(gameplay.names[0][BetScreen.frameIndex]+ "", (int)((screenWidth/2))+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
+         g.drawString(gameplay.names[0][BetScreen.frameIndex]+ "", (screenWidth/2)+ (timerSprite.getWidth()) + (prizeImage.getWidth()) + (prizeImage.getWidth() / 2)+font.getHeight(), (font.getHeight()/4), 17);
      
 
          if (readyVisible) {
