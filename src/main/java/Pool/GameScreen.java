@@ -941,10 +941,8 @@ public static void tickHintTimer() {
                    return;
                }
      else if (screenState == STATE_TABLE) {
-            int tx = ax;
-            int ty = ay;
             if (GameStats.inputEnabled == 1) {
-                cue.onPress(tx, ty);
+                cue.onPress(ax, ay);
             }
      } else if (screenState == STATE_GAME) {
             gameplay.pointerPressed(ax, ay);
@@ -976,14 +974,13 @@ public static void tickHintTimer() {
                 }
             }
 
-            int tx = ax, ty = ay;
             if (GameStats.inputEnabled == 1) {
                 if (!pauseVisible) {
-                    cue.onRelease(tx, ty);
+                    cue.onRelease(ax, ay);
                     // These hit tests use the sprite height as the horizontal extent and check
                     // only the top edge. Power and spin can only be switched off here. Using power
                     // sets the boost, marks a shot fired and skips the rest.
-                    if(tx > powerSprite.getX() && tx < powerSprite.getX() + powerSprite.getHeight() && ty > powerSprite.getY()  ){
+                    if(ax > powerSprite.getX() && ax < powerSprite.getX() + powerSprite.getHeight() && ay > powerSprite.getY()  ){
                 
                         if(isPowerOn(1)) {
                             setPowerOff(1);
@@ -991,7 +988,7 @@ public static void tickHintTimer() {
                             shotFired=true;
                             return;
                         }
-                    }else if (tx > spinSprite.getX() && tx < spinSprite.getX() + spinSprite.getHeight() && ty > spinSprite.getY()  ){
+                    }else if (ax > spinSprite.getX() && ax < spinSprite.getX() + spinSprite.getHeight() && ay > spinSprite.getY()  ){
                         
                         if(isPowerOn(2))
                         setPowerOff(2);
