@@ -317,21 +317,17 @@ public final class GameScreen extends Canvas {
 
       }
       // Each selection is read back, and the save after each read writes the same value again.
-      String st=RecordStorage.load("StickNumber");
-      this.stickNumber = Integer.parseInt(st);
+      stickNumber = Integer.parseInt(RecordStorage.load("StickNumber"));
       RecordStorage.save("StickNumber",stickNumber+"");
 
-      String cloth=RecordStorage.load("ClothNumber");
-      this.clothNumber = Integer.parseInt(cloth);
+      clothNumber = Integer.parseInt(RecordStorage.load("ClothNumber"));
       RecordStorage.save("ClothNumber",clothNumber+"");
 
-      String p=RecordStorage.load("PatternNumber");
-      this.patternNumber = Integer.parseInt(p);
+      patternNumber = Integer.parseInt(RecordStorage.load("PatternNumber"));
       RecordStorage.save("PatternNumber",patternNumber+"");
 
 
-      String t=RecordStorage.load("TableNumber");
-      this.tableNumber = Integer.parseInt(t);
+      tableNumber = Integer.parseInt(RecordStorage.load("TableNumber"));
       RecordStorage.save("TableNumber",tableNumber+"");
       
 
