@@ -523,14 +523,13 @@ public static void saveTableNumber()
         int coinWidth = ((int) (minDimension*(0.25)));
         int coinHeight = ((int) (minDimension * 0.125));
 
-        int coinWidth1 = coinWidth - 0;
         int coinHeight1 = coinHeight * 6;
         if (coinHeight1 % 6 != 0)
             coinHeight1 = coinHeight1 - coinHeight1 % 6;
         try {
 
             coinImage = Image.createImage("/res/item/decorator/coins.png");
-            coinImage = ImageScaler.scaleImage(coinImage,coinWidth1, coinHeight1);
+            coinImage = ImageScaler.scaleImage(coinImage,coinWidth, coinHeight1);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -616,14 +615,12 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
         // screenHeight 320 gives 53 * 10 = 530 high.
         int helpWidth = ((int) (screenWidth*(10.0/12.8)));
         int helpHeight = ((int)(screenHeight*0.16666666666666663)) * 10;
-        int helpWidth1 = helpWidth - 0;
-        int helpHeight1 = helpHeight;
-        if (helpHeight1 % 10 != 0)
-           helpHeight1 = helpHeight1 - helpHeight1 % 10;
+        if (helpHeight % 10 != 0)
+           helpHeight = helpHeight - helpHeight % 10;
         try {
        
             helpImage = Image.createImage("/res/item/gameobject/help.png");
-            helpImage = ImageScaler.scaleImage(helpImage, helpWidth1, helpHeight1);
+            helpImage = ImageScaler.scaleImage(helpImage, helpWidth, helpHeight);
         } catch (IOException ex) {ex.printStackTrace();}
 
         helpSprite = new Sprite(helpImage, helpImage.getWidth(), helpImage.getHeight() / 10);
