@@ -761,8 +761,8 @@ public static void tickHintTimer() {
             // count down the "3, 2, 1" counter, one frame every 10 ticks
             if (countdownRunning == 1 && !readyVisible) {
 
-                // countdownTicks counts paints of the countdown. After 39 paints the countdown ends, overlays
-                // return and the counter is rewound to frame 2 for next time. The frame never goes
+                // countdownTicks counts paints of the countdown. After 39 paints the countdown ends, play
+                // resumes and the counter is rewound to frame 2 for next time. The frame never goes
                 // below 0, so the last frame stays up until then.
                 if (countdownTicks < 39) {
 
@@ -802,10 +802,10 @@ public static void tickHintTimer() {
 
         if (table != null) {
 
-            // The overlay is drawn only with no pause, no pause image and no countdown running.
+            // The table steps only with no pause, no pause image and no countdown running.
             if (!paused && !pauseVisible && countdownRunning==0)
             {
-               table.drawOverlay();
+               table.step();
             }
          }
       

@@ -238,7 +238,7 @@ public class World
      * Runs one step: the bodies, then the motion of the awake balls in sub-steps short enough
      * that no ball passes through another or a cushion, then friction.
      */
-    public void drawOverlay()
+    public void step()
     {
         frame++;
         pairs.clear();

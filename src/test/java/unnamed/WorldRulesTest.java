@@ -48,7 +48,7 @@ public class WorldRulesTest {
         long path = 0;
         for (int s = 0; s < 1000; s++) {
             int x = b[0].position.x, y = b[0].position.y;
-            w.drawOverlay();
+            w.step();
             path += (long) Math.sqrt((double) (b[0].position.x - x) * (b[0].position.x - x) + (double) (b[0].position.y - y) * (b[0].position.y - y));
             // No ball leaves the table, and none lies in another, except in a pocket (or parked
             // off the table as the table parks pocketed balls).
@@ -106,7 +106,7 @@ public class WorldRulesTest {
         b[0].setPosition(at(100, 120));
         b[1].setPosition(at(113, 120));
         shoot(w, 131072, 0);
-        w.drawOverlay();
+        w.step();
         assertTrue(Math.abs(b[0].velocity.x) < 2000);
         assertTrue(b[1].velocity.x > 115000 && b[1].velocity.x < 131072);
         assertEquals(0, b[1].velocity.y);
@@ -146,7 +146,7 @@ public class WorldRulesTest {
         while (b[0].velocity.x > 0) {
             vx = b[0].velocity.x;
             vy = b[0].velocity.y;
-            w.drawOverlay();
+            w.step();
         }
         assertTrue(b[0].position().x() <= 232);
         assertTrue(b[0].velocity.y > 0);
@@ -156,7 +156,7 @@ public class WorldRulesTest {
         // The speed cap holds a shot to powerBoost.
         w = table();
         shoot(w, 10 * FULL, 90);
-        w.drawOverlay();
+        w.step();
         assertTrue(w.balls()[0].velocity.length() <= (int) w.powerBoost);
 
         // The fastest shot the code gives (the spin's 10 x a pull that passes accelerationLimit by
@@ -174,11 +174,11 @@ public class WorldRulesTest {
         w = table();
         b = w.balls();
         b[0].setPosition(at(1, 100));
-        w.drawOverlay();
+        w.step();
         assertEquals(8, b[0].position().x());
         assertEquals(100, b[0].position().y());
         shoot(w, 131072, 0);
-        w.drawOverlay();
+        w.step();
         assertTrue(b[0].position().x() > 8);
     }
 
