@@ -36,7 +36,7 @@ public final class PhysicsBody implements Body
     /**
      * If the full friction of the ball is applied instead of its projection.
      */
-    private boolean noFriction;
+    private boolean fullFriction;
 
     /**
      * The maximum velocity.
@@ -104,7 +104,7 @@ public final class PhysicsBody implements Body
         endFrame = sequence.endFrame;
         fixed = sequence.fixed;
         spin = sequence.spin;
-        noFriction = sequence.noFriction;
+        fullFriction = sequence.fullFriction;
         maxSpeed = sequence.maxSpeed;
         if(sequence.effects != null)
         {
@@ -142,11 +142,11 @@ public final class PhysicsBody implements Body
         body.startFrame = reader.readInt();
         body.endFrame = reader.readInt();
         body.maxSpeed = reader.readInt();
-        // Flag bit 1 is fixed, bit 2 is spin and bit 4 is noFriction.
+        // Flag bit 1 is fixed, bit 2 is spin and bit 4 is fullFriction.
         int flags = reader.readIndex();
         body.fixed = (flags & 1) > 0;
         body.spin = (flags & 2) > 0;
-        body.noFriction = (flags & 4) > 0;
+        body.fullFriction = (flags & 4) > 0;
         // Effect data is skipped only past reader position 1792. The skip happens even when there
         // is no factory.
         if(reader.getPosition() > 1792)
@@ -183,7 +183,7 @@ public final class PhysicsBody implements Body
             newPos.x = tmpPos.x;
             newPos.y = tmpPos.y;
         }
-        if(!noFriction)
+        if(!fullFriction)
         {
             force.x = newPos.x;
             force.y = newPos.y;
@@ -219,7 +219,7 @@ public final class PhysicsBody implements Body
         }
         delta.x = newPos.x;
         delta.y = newPos.y;
-        if(noFriction)
+        if(fullFriction)
         {
             // Subtracts the full friction vector, scaled by -0x1000.
             delta.addScaled(ball.friction, -0x1000);
