@@ -86,29 +86,29 @@ public final class PhysicsBody implements Body
     /**
      * Creates a copy of the given physics body.
      *
-     * @param sequence The body to copy.
+     * @param src      The body to copy.
      * @param balls    The balls of the table.
      */
-    private PhysicsBody(final PhysicsBody sequence, final Ball[] balls)
+    private PhysicsBody(final PhysicsBody src, final Ball[] balls)
     {
         // The copy is bound to the ball at the same index in the given array, so it follows a
         // copied table. With null it keeps the same ball. Effects are copied, not shared.
         if(balls != null)
         {
-            ball = balls[sequence.ball.index];
+            ball = balls[src.ball.index];
         } else
         {
-            ball = sequence.ball;
+            ball = src.ball;
         }
-        startFrame = sequence.startFrame;
-        endFrame = sequence.endFrame;
-        fixed = sequence.fixed;
-        spin = sequence.spin;
-        fullFriction = sequence.fullFriction;
-        maxSpeed = sequence.maxSpeed;
-        if(sequence.effects != null)
+        startFrame = src.startFrame;
+        endFrame = src.endFrame;
+        fixed = src.fixed;
+        spin = src.spin;
+        fullFriction = src.fullFriction;
+        maxSpeed = src.maxSpeed;
+        if(src.effects != null)
         {
-            effects = sequence.effects.copy();
+            effects = src.effects.copy();
         }
     }
 
