@@ -175,9 +175,9 @@ public final class PhysicsBody implements Body
         tmpPos.set(startFrame, endFrame);
         if(spin)
         {
-            Integrator intergrator = new Integrator(ball.getMass());
-            intergrator.init();
-            intergrator.integrate(tmpPos, newPos);
+            Integrator integrator = new Integrator(ball.getMass());
+            integrator.init();
+            integrator.integrate(tmpPos, newPos);
         } else
         {
             newPos.x = tmpPos.x;
