@@ -66,7 +66,7 @@ public final class PhysicsBody implements Body
     /**
      * Used by update() and step().
      */
-    private Vec2 newPos = new Vec2();
+    private Vec2 acceleration = new Vec2();
 
     /**
      * Used by update() and step().
@@ -177,16 +177,16 @@ public final class PhysicsBody implements Body
         {
             Integrator integrator = new Integrator(ball.getMass());
             integrator.init();
-            integrator.integrate(tmpPos, newPos);
+            integrator.integrate(tmpPos, acceleration);
         } else
         {
-            newPos.x = tmpPos.x;
-            newPos.y = tmpPos.y;
+            acceleration.x = tmpPos.x;
+            acceleration.y = tmpPos.y;
         }
         if(!fullFriction)
         {
-            force.x = newPos.x;
-            force.y = newPos.y;
+            force.x = acceleration.x;
+            force.y = acceleration.y;
             force.normalize();
         }
         ball.setVelocity(velocity);
@@ -217,8 +217,8 @@ public final class PhysicsBody implements Body
             }
             return false;
         }
-        delta.x = newPos.x;
-        delta.y = newPos.y;
+        delta.x = acceleration.x;
+        delta.y = acceleration.y;
         if(fullFriction)
         {
             // Subtracts the full friction vector, scaled by -0x1000.
