@@ -131,14 +131,14 @@ public final class PhysicsBody implements Body
      * Reads a physics body from the data reader.
      *
      * @param reader  The reader to read from.
-     * @param tokens  The token map.
+     * @param entries The table entries.
      * @param factory The effect factory.
      * @return The physics body.
      */
-    public static PhysicsBody read(DataReader reader, Vector tokens, EffectFactory factory)
+    public static PhysicsBody read(DataReader reader, Vector entries, EffectFactory factory)
     {
         PhysicsBody body = new PhysicsBody();
-        body.ball = (Ball)tokens.elementAt(reader.readIndex());
+        body.ball = (Ball)entries.elementAt(reader.readIndex());
         body.startFrame = reader.readInt();
         body.endFrame = reader.readInt();
         body.maxSpeed = reader.readInt();

@@ -142,7 +142,7 @@ public class World
         world.restitution = reader.readInt();
         int count = reader.readIndex();
         world.balls = new Ball[count];
-        Vector tokens = new Vector();
+        Vector entries = new Vector();
         for(int i = 0; i < count; i++)
         {
             int number = reader.readIndex();
@@ -157,13 +157,13 @@ public class World
                 radius = SinTable.toFixed(reader.readInt());
             }
             world.balls[i] = new Ball(i, number, position, end, radius, params, mass);
-            tokens.addElement(world.balls[i]);
+            entries.addElement(world.balls[i]);
         }
         int bodyCount = reader.readIndex();
         EffectFactory factory = new EffectFactory();
         for(int i = 0; i < bodyCount; i++)
         {
-            world.bodies.addElement(PhysicsBody.read(reader, tokens, factory));
+            world.bodies.addElement(PhysicsBody.read(reader, entries, factory));
         }
         world.sortEntries();
         return world;
