@@ -174,23 +174,23 @@ public class World
      */
     private void sortEntries()
     {
-        Vector p = new Vector();
-        Vector c = new Vector();
+        Vector pocketList = new Vector();
+        Vector cushionList = new Vector();
         for(int i = 0; i < balls.length; i++)
         {
             if(balls[i].info().number() == 16)
             {
-                p.addElement(balls[i]);
+                pocketList.addElement(balls[i]);
             } else
             if(balls[i].info().number() > 16)
             {
-                c.addElement(balls[i]);
+                cushionList.addElement(balls[i]);
             }
         }
-        pockets = new Ball[p.size()];
-        p.copyInto(pockets);
-        cushions = new Ball[c.size()];
-        c.copyInto(cushions);
+        pockets = new Ball[pocketList.size()];
+        pocketList.copyInto(pockets);
+        cushions = new Ball[cushionList.size()];
+        cushionList.copyInto(cushions);
     }
 
     /**
