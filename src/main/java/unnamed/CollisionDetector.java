@@ -53,7 +53,7 @@ public final class CollisionDetector
         {
             return null;
         }
-        int distance = (int)Math.sqrt((double)distanceSq);
+        int distance = (int)Math.sqrt(distanceSq);
         Vec2 normal = new Vec2(0x1000, 0);
         if(distance > 0)
         {

@@ -155,7 +155,7 @@ public final class Vec2
      */
     public int length()
     {
-        return (int)Math.sqrt((double)((long)x * x + (long)y * y));
+        return (int)Math.sqrt((long)x * x + (long)y * y);
     }
 
 }
