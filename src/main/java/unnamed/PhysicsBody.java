@@ -113,7 +113,7 @@ public final class PhysicsBody implements Body
     }
 
     /**
-     * Returns a copy of this class.
+     * Returns a copy of this body.
      *
      * @param balls The balls of the table.
      * @return The copy of this body.
