@@ -116,8 +116,8 @@ public final class GameScreen extends Canvas {
    {
        setFullScreenMode(true);
        this.midlet=midlet;
-       // On screens 400 px tall or less adTouchInset is 15. This moves the top of the bottom ad touch zone
-       // from 50 px to 35 px above the bottom edge.
+       // On screens 400 px tall or less adTouchInset is 15. This moves the top of the bottom ad touch
+       // zone from 50 px to 35 px above the bottom edge.
        if (screenHeight <= 400) {
               adTouchInset = 15;
        } else {
@@ -658,9 +658,9 @@ public static void loadTableImages(int tableIndex, int patternIndex, int clothIn
     }      
  private void drawAdBanners(Graphics canvas) {
     try {
-        // Highlight strips are drawn for selectedItem 0 and for bottomItemIndex + 1 (2). With selectedItem at 1,
-        // as resetGame sets it, neither is drawn. Any exception skips the rest of the banners for
-        // this frame.
+        // Highlight strips are drawn for selectedItem 0 and for bottomItemIndex + 1 (2). With
+        // selectedItem at 1, as resetGame sets it, neither is drawn. Any exception skips the rest of
+        // the banners for this frame.
         if (selectedItem == 0) {
           canvas.setColor(246, 234, 46);
           canvas.fillRect(screenWidth - (AdBanner.bottomAdImage.getWidth()), (50) - AdBanner.adOffset, AdBanner.bottomAdImage.getWidth(), 2);
@@ -761,8 +761,8 @@ public static void tickHintTimer() {
             // count down the "3, 2, 1" counter, one frame every 10 ticks
             if (countdownRunning == 1 && !readyVisible) {
 
-                // countdownTicks counts paints of the countdown. After 39 paints the countdown ends, play
-                // resumes and the counter is rewound to frame 2 for next time. The frame never goes
+                // countdownTicks counts paints of the countdown. After 39 paints the countdown ends,
+                // play resumes and the counter is rewound to frame 2 for next time. The frame never goes
                 // below 0, so the last frame stays up until then.
                 if (countdownTicks < 39) {
 

@@ -209,8 +209,8 @@ public final class SmileyDecorator
         {
             secondFrameIndex = 2;
 
-            // Caches are cleared and default table images reloaded before the store screen is prepared
-            // and reset.
+            // Caches are cleared and default table images reloaded before the store screen is
+            // prepared and reset.
             GameScreen.clearImageCaches();
             GameScreen.loadDefaultTableImages( 0 );
             gameCanvas.storeScreen.loadImages();
